@@ -1,0 +1,25 @@
+package com.car.photoeditorframes.adapter;
+
+import android.view.View;
+
+final class SuitClickListener implements View.OnClickListener {
+    final int position;
+    final SuitAdapter suitAdapter;
+
+    SuitClickListener(SuitAdapter suitAdapter, int position) {
+        this.suitAdapter = suitAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SuitAdapter suitAdapter = this.suitAdapter;
+        int i = this.position;
+        // The selection is updated only when a listener is set; otherwise the click changes
+        // nothing.
+        if (suitAdapter.listener != null) {
+            suitAdapter.selected = i;
+            suitAdapter.listener.onItemClick(i);
+        }
+    }
+}
