@@ -2,14 +2,14 @@ package com.car.photoeditorframes.activity;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.car.photoeditorframes.R;
-import com.car.photoeditorframes.common.AppState;
+import com.car.photoeditorframes.util.AppState;
 import com.car.photoeditorframes.fragment.AlbumFragment;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -66,10 +66,10 @@ public class AlbumActivity extends AppCompatActivity
         AlbumFragment fragment = AlbumFragment.newInstance();
         // The fragment is added and committed before the ad setup, so a failure while loading the
         // ad cannot stop the album list from showing.
-        q ft = d().a();
-        ft.b(fragment);
-        ft.a();
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.fl_container, fragment);
+        ft.disallowAddToBackStack();
+        ft.commit();
 
         // store instance
         instance = this;
@@ -78,16 +78,16 @@ public class AlbumActivity extends AppCompatActivity
         try {
             adView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a("EA965DE183B804F71E5E6D353E6607DE")
-                    .a("5CE992DB43E8F2B50F7D2201A724526D")
-                    .a("6E5543AE954EAD6702405BFCCC34C9A2")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("EA965DE183B804F71E5E6D353E6607DE")
+                    .addTestDevice("5CE992DB43E8F2B50F7D2201A724526D")
+                    .addTestDevice("6E5543AE954EAD6702405BFCCC34C9A2")
+                    .build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    super.a();
+                public final void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -97,18 +97,18 @@ public class AlbumActivity extends AppCompatActivity
                 }
 
                 @Override
-                public final void b() {
-                    super.b();
+                public final void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public final void c() {
-                    super.c();
+                public final void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public final void d() {
-                    super.d();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });

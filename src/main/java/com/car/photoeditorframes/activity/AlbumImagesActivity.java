@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.adapter.PhonePhotoAdapter;
-import com.car.photoeditorframes.common.AppState;
+import com.car.photoeditorframes.util.AppState;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -56,16 +56,16 @@ public class AlbumImagesActivity extends AppCompatActivity
         try {
             adView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a("EA965DE183B804F71E5E6D353E6607DE")
-                    .a("5CE992DB43E8F2B50F7D2201A724526D")
-                    .a("6E5543AE954EAD6702405BFCCC34C9A2")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("EA965DE183B804F71E5E6D353E6607DE")
+                    .addTestDevice("5CE992DB43E8F2B50F7D2201A724526D")
+                    .addTestDevice("6E5543AE954EAD6702405BFCCC34C9A2")
+                    .build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    super.a();
+                public final void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -75,18 +75,18 @@ public class AlbumImagesActivity extends AppCompatActivity
                 }
 
                 @Override
-                public final void b() {
-                    super.b();
+                public final void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public final void c() {
-                    super.c();
+                public final void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public final void d() {
-                    super.d();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -118,7 +118,7 @@ public class AlbumImagesActivity extends AppCompatActivity
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.rcv_album_images);
-        layoutManager = new GridLayoutManager(3);
+        layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         // This is not inside a try block, so a missing image_list reaches the adapter as null.
         ArrayList<String> list_of_all_items = getIntent().getStringArrayListExtra("image_list");

@@ -2,13 +2,13 @@ package com.car.photoeditorframes.activity;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
 import com.car.photoeditorframes.R;
-import com.car.photoeditorframes.common.AppState;
+import com.car.photoeditorframes.util.AppState;
 import com.car.photoeditorframes.fragment.EffectsFragment;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -46,16 +46,16 @@ public class CropImageActivity extends AppCompatActivity
         try {
             adView = (AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a("EA965DE183B804F71E5E6D353E6607DE")
-                    .a("5CE992DB43E8F2B50F7D2201A724526D")
-                    .a("6E5543AE954EAD6702405BFCCC34C9A2")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("EA965DE183B804F71E5E6D353E6607DE")
+                    .addTestDevice("5CE992DB43E8F2B50F7D2201A724526D")
+                    .addTestDevice("6E5543AE954EAD6702405BFCCC34C9A2")
+                    .build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
                 @Override
-                public final void a() {
-                    super.a();
+                public final void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -65,18 +65,18 @@ public class CropImageActivity extends AppCompatActivity
                 }
 
                 @Override
-                public final void b() {
-                    super.b();
+                public final void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public final void c() {
-                    super.c();
+                public final void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public final void d() {
-                    super.d();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -104,9 +104,9 @@ public class CropImageActivity extends AppCompatActivity
         // fragment, and adding another would stack a duplicate.
         if (savedInstanceState == null)
         {
-            q ft = d().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             EffectsFragment fragment = EffectsFragment.newInstance();
-            ft.a(fragment).c();
+            ft.add(R.id.fl_container, fragment).commit();
         }
     }
 

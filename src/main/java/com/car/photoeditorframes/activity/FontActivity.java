@@ -32,7 +32,7 @@ import com.b.a.d;
 import com.b.a.e;
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.adapter.FontAdapter;
-import com.car.photoeditorframes.common.AppState;
+import com.car.photoeditorframes.util.AppState;
 import com.car.photoeditorframes.model.Label;
 import com.google.android.gms.ads.AdView;
 
@@ -150,7 +150,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         {
             AppState.textValue = "";
             AppState.textMode = false;
-            AppState.textDrawable = null;
+            AppState.selectedSticker = null;
         }
         else
         {
@@ -278,7 +278,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         {
             // Set before the empty check, so an empty Done still leaves hasPendingText true for
             // the next creation.
-            AppState.actionType = 1;
+            AppState.stickerPending = 1;
             AppState.hasPendingText = true;
 
             // Rejecting empty text here also keeps renderTextBitmap from being asked for a
@@ -296,7 +296,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                 AppState.textMode = false;
                 AppState.textValue = textInput.getText().toString();
                 Bitmap bitmap = renderTextBitmap(getApplicationContext(), textInput.getText().toString(), textInput.getCurrentTextColor(), textInput.getTypeface());
-                AppState.textDrawable = new BitmapDrawable(getResources(), bitmap);
+                AppState.selectedSticker = new BitmapDrawable(getResources(), bitmap);
                 overridePendingTransition(com.car.photoeditorframes.R.anim.right_in, com.car.photoeditorframes.R.anim.left_out);
                 finish();
             }
@@ -305,7 +305,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                 AppState.itemType = "Text";
                 AppState.textValue = textInput.getText().toString();
                 Bitmap bitmap = renderTextBitmap(getApplicationContext(), textInput.getText().toString(), textInput.getCurrentTextColor(), textInput.getTypeface());
-                AppState.textDrawable = new BitmapDrawable(getResources(), bitmap);
+                AppState.selectedSticker = new BitmapDrawable(getResources(), bitmap);
                 startActivity(new Intent(this, MainActivity.class));
                 overridePendingTransition(com.car.photoeditorframes.R.anim.right_in, com.car.photoeditorframes.R.anim.left_out);
                 finish();
@@ -326,16 +326,16 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         try {
             adView = (AdView) findViewById(R.id.adView);
             com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                    .a("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a("EA965DE183B804F71E5E6D353E6607DE")
-                    .a("5CE992DB43E8F2B50F7D2201A724526D")
-                    .a("6E5543AE954EAD6702405BFCCC34C9A2")
-                    .a();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("EA965DE183B804F71E5E6D353E6607DE")
+                    .addTestDevice("5CE992DB43E8F2B50F7D2201A724526D")
+                    .addTestDevice("6E5543AE954EAD6702405BFCCC34C9A2")
+                    .build();
             adView.loadAd(adRequest);
             adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public final void a() {
-                    super.a();
+                public final void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -345,18 +345,18 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 @Override
-                public final void b() {
-                    super.b();
+                public final void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public final void c() {
-                    super.c();
+                public final void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public final void d() {
-                    super.d();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
@@ -371,7 +371,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         doneButton = (ImageView) findViewById(com.car.photoeditorframes.R.id.iv_done);
         moreButton = (ImageView) findViewById(com.car.photoeditorframes.R.id.iv_more);
         fontList = (RecyclerView) findViewById(com.car.photoeditorframes.R.id.rv_font);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(3);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
         fontList.setLayoutManager(linearLayoutManager);
         // The toolbar and colour row have not been laid out yet in onCreate, so their heights are
         // usually zero and the list takes the full stored screen height.
@@ -399,14 +399,14 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         doneButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
-        // Restores a previous entry: text, cursor at the end, font and colour. AppState.savedText
+        // Restores a previous entry: text, cursor at the end, font and colour. AppState.textValue
         // must be non-null and AppState.fontName must name an existing asset, or this throws.
         if (AppState.hasPendingText)
         {
             AppState.hasPendingText = false;
-            textInput.setText(AppState.savedText);
+            textInput.setText(AppState.textValue);
 
-            int textLength = AppState.savedText.length();
+            int textLength = AppState.textValue.length();
             textInput.setSelection(textLength);
             Typeface myTypeface = Typeface.createFromAsset(getAssets(), AppState.fontName + ".ttf");
             textInput.setTypeface(myTypeface);

@@ -11,7 +11,8 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.a.b;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -23,15 +24,15 @@ import android.widget.Toast;
 
 import com.car.photoeditorframes.MainApplication;
 import com.car.photoeditorframes.R;
-import com.car.photoeditorframes.c.AppState;
-import com.car.photoeditorframes.c.CameraHelper;
-import com.car.photoeditorframes.c.PrefUtils;
+import com.car.photoeditorframes.util.AppState;
+import com.car.photoeditorframes.util.CameraHelper;
+import com.car.photoeditorframes.util.PrefUtils;
 import com.car.photoeditorframes.d.DatabaseCopier;
 import com.car.photoeditorframes.d.DatabaseHelper;
-import com.car.photoeditorframes.h.ScreenUtil;
+import com.car.photoeditorframes.helper.ScreenUtil;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,9 +62,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
      */
     private boolean checkPermissions() {
         pendingPermissions.clear();
-        int result1 = b.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result2 = b.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result3 = b.a(this, Manifest.permission.CAMERA);
+        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int result2 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int result3 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 
         if (result1 != PackageManager.PERMISSION_GRANTED) {
             pendingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -212,7 +213,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 pendingAction = "camera";
                 // The action is stored first so onRequestPermissionsResult can continue it once
                 // the user grants access.
-                android.support.v4.app.a_2.a(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), permissionRequestCode);
+                ActivityCompat.requestPermissions(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), permissionRequestCode);
             }
         } else if (v == galleryLayout) {
 
@@ -220,29 +221,29 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             AppState.imageEdited = false;
             if (checkPermissions()) {
 
-                if (!MainApplication.getInstance().showInterstitial()) {
+                if (!MainApplication.getInstance().showInterstitialAd()) {
                     pendingAction = "gallery";
                     Intent i = new Intent(HomeActivity.this, AlbumActivity.class);
                     startActivity(i);
                 } else {
                     // Open the album once the interstitial has been closed
-                    MainApplication.getInstance().interstitialAd.a(new a_2() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                             // The listener and ad references are cleared and a new interstitial is
                             // requested, so the next tap shows a fresh ad. Opening the album only
                             // after the ad closes keeps the screen from starting behind it.
-                            MainApplication.getInstance().interstitialAd.a((a_2) null);
+                            MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
                             MainApplication.getInstance().interstitialAd = null;
-                            MainApplication.getInstance().interstitialRequest = null;
-                            MainApplication.getInstance().loadInterstitial();
+                            MainApplication.getInstance().adRequest = null;
+                            MainApplication.getInstance().loadInterstitialAd();
 
                             pendingAction = "gallery";
                             Intent i = new Intent(HomeActivity.this, AlbumActivity.class);
@@ -251,15 +252,15 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                         }
                     });
                 }
 
             } else {
                 pendingAction = "gallery";
-                android.support.v4.app.a_2.a(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), permissionRequestCode);
+                ActivityCompat.requestPermissions(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), permissionRequestCode);
 
             }
         } else if (v == photosLayout) {
@@ -268,27 +269,27 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 // Here pendingAction is set before the ad check, so it is already "photo" if the
                 // permission flow resumes later.
                 pendingAction = "photo";
-                if (!MainApplication.getInstance().showInterstitial()) {
+                if (!MainApplication.getInstance().showInterstitialAd()) {
                     Intent i = new Intent(HomeActivity.this, MyPhotosActivity.class);
                     overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                     startActivity(i);
                 } else {
                     // Open saved photos once the interstitial has been closed
-                    MainApplication.getInstance().interstitialAd.a(new a_2() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             // Same reset as the gallery flow: drop the shown ad, request another,
                             // then open saved photos.
-                            MainApplication.getInstance().interstitialAd.a((a_2) null);
+                            MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
                             MainApplication.getInstance().interstitialAd = null;
-                            MainApplication.getInstance().interstitialRequest = null;
-                            MainApplication.getInstance().loadInterstitial();
+                            MainApplication.getInstance().adRequest = null;
+                            MainApplication.getInstance().loadInterstitialAd();
 
                             Intent i = new Intent(HomeActivity.this, MyPhotosActivity.class);
                             overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
@@ -296,14 +297,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                         }
                     });
                 }
             } else {
                 pendingAction = "photo";
-                android.support.v4.app.a_2.a(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), permissionRequestCode);
+                ActivityCompat.requestPermissions(this, pendingPermissions.toArray(new String[pendingPermissions.size()]), permissionRequestCode);
             }
         }
     }
@@ -316,40 +317,40 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         // Ad setup errors are caught so a failing banner does not stop the rest of onCreate.
         try {
             adView = (AdView) findViewById(R.id.adView);
-            c_2 adRequest = new c_2.a_2().a("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a("EA965DE183B804F71E5E6D353E6607DE")
-                    .a("5CE992DB43E8F2B50F7D2201A724526D")
-                    .a("6E5543AE954EAD6702405BFCCC34C9A2")
-                    .a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .addTestDevice("EA965DE183B804F71E5E6D353E6607DE")
+                    .addTestDevice("5CE992DB43E8F2B50F7D2201A724526D")
+                    .addTestDevice("6E5543AE954EAD6702405BFCCC34C9A2")
+                    .build();
+            adView.loadAd(adRequest);
 
-            adView.setAdListener(new a_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // The banner is made visible when an ad loads and hidden when loading fails,
                     // so an empty ad area takes no space.
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adView.setVisibility(View.GONE);
 
                 }
@@ -366,7 +367,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         AppState.screenWidth = display.getWidth();
         // Editing preferences are reset each time the home screen is created, so a new session
         // starts without the previous face option or background.
-        PrefUtils.setValue(this, "showface", "false");
+        PrefUtils.put(this, "showface", "false");
         PrefUtils.removeValue(this, "background_image");
         txtGallery = (TextView) findViewById(R.id.txt_gallery);
         txtCamera = (TextView) findViewById(R.id.txt_camera);
@@ -390,8 +391,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
         // An interstitial is requested only when none is loaded, to avoid duplicate loads.
         // onResume repeats this because an ad may have been shown while away.
-        if (!MainApplication.getInstance().isInterstitialLoaded()) {
-            MainApplication.getInstance().loadInterstitial();
+        if (!MainApplication.getInstance().isAdLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
 
@@ -467,8 +468,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         resumed = true;
         // Returning to this screen may follow a shown interstitial, so one is loaded again if
         // needed.
-        if (!MainApplication.getInstance().isInterstitialLoaded())
-            MainApplication.getInstance().loadInterstitial();
+        if (!MainApplication.getInstance().isAdLoaded())
+            MainApplication.getInstance().loadInterstitialAd();
     }
 
     @Override

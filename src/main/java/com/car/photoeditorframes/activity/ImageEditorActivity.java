@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.callbacks.Callback;
-import com.car.photoeditorframes.utils.AppState;
-import com.car.photoeditorframes.utils.PrefUtils;
+import com.car.photoeditorframes.util.AppState;
+import com.car.photoeditorframes.util.PrefUtils;
 import com.car.photoeditorframes.widget.PaintView;
 
 import java.io.File;
@@ -123,8 +123,8 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
      */
     public void completeEdit(View view) {
         if (drawingView != null) {
-            PrefUtils.putString(this, "showface", "true");
-            AppState.setFaceBitmap(drawingView.getBitmapTransparent());
+            PrefUtils.put(this, "showface", "true");
+            AppState.saveFaceBitmap(drawingView.getBitmapTransparent());
             MainActivity.currentMode = MainActivity.Mode.FACE;
             AppState.faceEditPending = false;
             Log.e("TAG", "if save");
@@ -406,11 +406,11 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                     eraserSizeText.setText((progress / 2) + "");
                     if (1 == drawingView.getMode()) {
                         drawingView.setSize(progress, 1);
-                        PrefUtils.putInt(ImageEditorActivity.this, "eraser_size", progress);
+                        PrefUtils.put(ImageEditorActivity.this, "eraser_size", progress);
                         return;
                     }
                     drawingView.setSize(progress, 0);
-                    PrefUtils.putInt(ImageEditorActivity.this, "repair_size", progress);
+                    PrefUtils.put(ImageEditorActivity.this, "repair_size", progress);
                 }
 
                 @Override
@@ -474,13 +474,13 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
         // save no size. The offset is always persisted when its seek bar exists.
         if (this.eraserSizeSeekBar == null || this.drawingView.getMode() != 1) {
             if (this.eraserSizeSeekBar != null && this.drawingView.getMode() == 0) {
-                PrefUtils.putInt(this, "repair_size", this.eraserSizeSeekBar.getProgress());
+                PrefUtils.put(this, "repair_size", this.eraserSizeSeekBar.getProgress());
             }
         } else {
-            PrefUtils.putInt(this, "eraser_size", this.eraserSizeSeekBar.getProgress());
+            PrefUtils.put(this, "eraser_size", this.eraserSizeSeekBar.getProgress());
         }
         if (this.offsetSeekBar != null) {
-            PrefUtils.putInt(this, "eraser_offset", this.offsetSeekBar.getProgress());
+            PrefUtils.put(this, "eraser_offset", this.offsetSeekBar.getProgress());
         }
         this.isResumed = false;
     }

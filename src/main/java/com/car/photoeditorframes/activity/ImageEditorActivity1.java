@@ -33,9 +33,9 @@ import android.widget.TextView;
 import com.car.photoeditorframes.MainApplication;
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.callbacks.Callback;
-import com.car.photoeditorframes.helpers.ScreenUtil;
-import com.car.photoeditorframes.utils.AppState;
-import com.car.photoeditorframes.utils.PrefUtils;
+import com.car.photoeditorframes.helper.ScreenUtil;
+import com.car.photoeditorframes.util.AppState;
+import com.car.photoeditorframes.util.PrefUtils;
 import com.car.photoeditorframes.widget.EraserView;
 
 import java.io.File;
@@ -243,33 +243,33 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                             // cleared so a later run can proceed.
                                             if (!paused) {
                                                 Log.e(TAG, "initViewAction");
-                                                tab = tabLayout.a();
-                                                tab.a(getResources().getString(R.string.magic));
-                                                tab.a(R.mipmap.ic_magic);
-                                                tabLayout.a(tab);
-                                                tab.a();
+                                                tab = tabLayout.newTab();
+                                                tab.setText(getResources().getString(R.string.magic));
+                                                tab.setIcon(R.mipmap.ic_magic);
+                                                tabLayout.addTab(tab);
+                                                tab.select();
 
-                                                TabLayout.Tab eraserTab = tabLayout.a();
-                                                eraserTab.a(getResources().getString(R.string.Eraser));
-                                                eraserTab.a(R.mipmap.ic_tab_eraser);
-                                                tabLayout.a(eraserTab);
+                                                TabLayout.Tab eraserTab = tabLayout.newTab();
+                                                eraserTab.setText(getResources().getString(R.string.Eraser));
+                                                eraserTab.setIcon(R.mipmap.ic_tab_eraser);
+                                                tabLayout.addTab(eraserTab);
 
-                                                TabLayout.Tab repairTab = tabLayout.a();
-                                                repairTab.a(getResources().getString(R.string.Repair));
-                                                repairTab.a(R.mipmap.ic_tab_manual);
-                                                tabLayout.a(repairTab);
+                                                TabLayout.Tab repairTab = tabLayout.newTab();
+                                                repairTab.setText(getResources().getString(R.string.Repair));
+                                                repairTab.setIcon(R.mipmap.ic_tab_manual);
+                                                tabLayout.addTab(repairTab);
 
-                                                TabLayout.Tab zoomTab = tabLayout.a();
-                                                zoomTab.a(getResources().getString(R.string.Zoom));
-                                                zoomTab.a(R.mipmap.ic_tab_zoom);
-                                                tabLayout.a(zoomTab);
+                                                TabLayout.Tab zoomTab = tabLayout.newTab();
+                                                zoomTab.setText(getResources().getString(R.string.Zoom));
+                                                zoomTab.setIcon(R.mipmap.ic_tab_zoom);
+                                                tabLayout.addTab(zoomTab);
 
-                                                tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+                                                tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                                     @Override
-                                                    public void a(TabLayout.Tab tab) {
+                                                    public void onTabSelected(TabLayout.Tab tab) {
                                                         // The cases follow the order the tabs were added: 0
                                                         // magic, 1 eraser, 2 repair, 3 zoom.
-                                                        switch (tab.e) {
+                                                        switch (tab.getPosition()) {
                                                             case 0:
                                                                 editorView.setMode(EraserView.MODE_MAGIC);
                                                                 // Entering magic mode resets the threshold and its
@@ -311,6 +311,14 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                 titleText.setText("Zoom");
                                                                 break;
                                                         }
+                                                    }
+
+                                                    @Override
+                                                    public void onTabUnselected(TabLayout.Tab tab) {
+                                                    }
+
+                                                    @Override
+                                                    public void onTabReselected(TabLayout.Tab tab) {
                                                     }
                                                 });
                                                 offsetSeekBar
@@ -504,7 +512,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                         }
                                     } else {
                                         if (tabLayout != null && tab != null) {
-                                            tab.a();
+                                            tab.select();
                                         }
                                     }
                                     // Both flags are cleared only after setup, so the
@@ -577,31 +585,31 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                         try {
                                             if (!paused) {
                                                 Log.e(TAG, "initViewAction");
-                                                tab = tabLayout.a();
-                                                tab.a(getResources().getString(R.string.magic));
-                                                tab.a(R.mipmap.ic_magic);
-                                                tabLayout.a(tab);
-                                                tab.a();
+                                                tab = tabLayout.newTab();
+                                                tab.setText(getResources().getString(R.string.magic));
+                                                tab.setIcon(R.mipmap.ic_magic);
+                                                tabLayout.addTab(tab);
+                                                tab.select();
 
-                                                TabLayout.Tab eraserTab = tabLayout.a();
-                                                eraserTab.a(getResources().getString(R.string.Eraser));
-                                                eraserTab.a(R.mipmap.ic_tab_eraser);
-                                                tabLayout.a(eraserTab);
+                                                TabLayout.Tab eraserTab = tabLayout.newTab();
+                                                eraserTab.setText(getResources().getString(R.string.Eraser));
+                                                eraserTab.setIcon(R.mipmap.ic_tab_eraser);
+                                                tabLayout.addTab(eraserTab);
 
-                                                TabLayout.Tab repairTab = tabLayout.a();
-                                                repairTab.a(getResources().getString(R.string.Repair));
-                                                repairTab.a(R.mipmap.ic_tab_manual);
-                                                tabLayout.a(repairTab);
+                                                TabLayout.Tab repairTab = tabLayout.newTab();
+                                                repairTab.setText(getResources().getString(R.string.Repair));
+                                                repairTab.setIcon(R.mipmap.ic_tab_manual);
+                                                tabLayout.addTab(repairTab);
 
-                                                TabLayout.Tab zoomTab = tabLayout.a();
-                                                zoomTab.a(getResources().getString(R.string.Zoom));
-                                                zoomTab.a(R.mipmap.ic_tab_zoom);
-                                                tabLayout.a(zoomTab);
+                                                TabLayout.Tab zoomTab = tabLayout.newTab();
+                                                zoomTab.setText(getResources().getString(R.string.Zoom));
+                                                zoomTab.setIcon(R.mipmap.ic_tab_zoom);
+                                                tabLayout.addTab(zoomTab);
 
-                                                tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+                                                tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                                     @Override
-                                                    public void a(TabLayout.Tab tab) {
-                                                        switch (tab.e) {
+                                                    public void onTabSelected(TabLayout.Tab tab) {
+                                                        switch (tab.getPosition()) {
                                                             case 0:
                                                                 editorView.setMode(EraserView.MODE_MAGIC);
                                                                 resetMagicThreshold();
@@ -638,6 +646,14 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                 titleText.setText("Zoom");
                                                                 break;
                                                         }
+                                                    }
+
+                                                    @Override
+                                                    public void onTabUnselected(TabLayout.Tab tab) {
+                                                    }
+
+                                                    @Override
+                                                    public void onTabReselected(TabLayout.Tab tab) {
                                                     }
                                                 });
                                                 offsetSeekBar
@@ -781,7 +797,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                         }
                                     } else {
                                         if (tabLayout != null && tab != null) {
-                                            tab.a();
+                                            tab.select();
                                         }
                                     }
                                     AppState.fromHomeAgain = false;
@@ -797,8 +813,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
 
         // An ad load is started if the application reports it is not yet initialised. onResume
         // repeats this check.
-        if (!MainApplication.getApp().isAdInitialized()) {
-            MainApplication.getApp().loadAd();
+        if (!MainApplication.getInstance().isAdLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
     }
@@ -842,7 +858,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
      */
     public void completeEdit(View view) {
 
-        PrefUtils.putString(this, "showface", "true");
+        PrefUtils.put(this, "showface", "true");
 
         EraserView eraserView = editorView;
         // ARGB_8888 is required here, because the erased areas rely on the alpha channel.
@@ -864,19 +880,19 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
         Log.e("completeEdit", "completeEdit");
         // Without a loaded ad, MainActivity opens at once. Otherwise the navigation is placed in
         // the ad listener.
-        if (!MainApplication.getApp().isAdLoaded()) {
+        if (!MainApplication.getInstance().isAdLoaded()) {
             startActivity(new Intent(this, MainActivity.class));
         } else {
-            MainApplication.getApp().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+            MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public final void a() {
-                    super.a();
+                public final void onAdClosed() {
+                    super.onAdClosed();
                     // The ad references are cleared and a new load starts before navigating, so
                     // the next use sees a fresh ad.
-                    MainApplication.getApp().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
-                    MainApplication.getApp().interstitialAd = null;
-                    MainApplication.getApp().adListener = null;
-                    MainApplication.getApp().loadAd();
+                    MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                    MainApplication.getInstance().interstitialAd = null;
+                    MainApplication.getInstance().adRequest = null;
+                    MainApplication.getInstance().loadInterstitialAd();
                     Intent intent = new Intent(ImageEditorActivity1.this, MainActivity.class);
                     startActivity(intent);
                 }
@@ -887,8 +903,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                 }
 
                 @Override
-                public final void d() {
-                    super.d();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         }
@@ -1030,15 +1046,15 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
         // The size is saved under the key that matches the current mode. eraser_size is stored as
         // raw progress and repair_size as progress / 2.
         if (eraserSeekBar != null && editorView.getMode() == 0) {
-            PrefUtils.putInt(this, "eraser_size", eraserSeekBar.getProgress());
+            PrefUtils.put(this, "eraser_size", eraserSeekBar.getProgress());
         } else if (eraserSeekBar != null && editorView.getMode() == EraserView.MODE_REPAIR) {
-            PrefUtils.putInt(this, "repair_size", eraserSeekBar.getProgress() / 2);
+            PrefUtils.put(this, "repair_size", eraserSeekBar.getProgress() / 2);
 
         }
 
         // The offset is stored as raw progress and read back into setProgress on the next setup.
         if (offsetSeekBar != null)
-            PrefUtils.putInt(this, "eraser_offset", offsetSeekBar.getProgress());
+            PrefUtils.put(this, "eraser_offset", offsetSeekBar.getProgress());
 
         stopped = false;
     }
@@ -1061,8 +1077,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
     public void onResume() {
         super.onResume();
 
-        if (!MainApplication.getApp().isAdInitialized()) {
-            MainApplication.getApp().loadAd();
+        if (!MainApplication.getInstance().isAdLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
         }
 
         // On return from home the editor is rebuilt from the file, once, just before the next
@@ -1143,31 +1159,31 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                 try {
                                     if (!paused) {
                                         Log.e(TAG, "initViewAction");
-                                        tab = tabLayout.a();
-                                        tab.a(getResources().getString(R.string.magic));
-                                        tab.a(R.mipmap.ic_magic);
-                                        tabLayout.a(tab);
-                                        tab.a();
+                                        tab = tabLayout.newTab();
+                                        tab.setText(getResources().getString(R.string.magic));
+                                        tab.setIcon(R.mipmap.ic_magic);
+                                        tabLayout.addTab(tab);
+                                        tab.select();
 
-                                        TabLayout.Tab eraserTab = tabLayout.a();
-                                        eraserTab.a(getResources().getString(R.string.Eraser));
-                                        eraserTab.a(R.mipmap.ic_tab_eraser);
-                                        tabLayout.a(eraserTab);
+                                        TabLayout.Tab eraserTab = tabLayout.newTab();
+                                        eraserTab.setText(getResources().getString(R.string.Eraser));
+                                        eraserTab.setIcon(R.mipmap.ic_tab_eraser);
+                                        tabLayout.addTab(eraserTab);
 
-                                        TabLayout.Tab repairTab = tabLayout.a();
-                                        repairTab.a(getResources().getString(R.string.Repair));
-                                        repairTab.a(R.mipmap.ic_tab_manual);
-                                        tabLayout.a(repairTab);
+                                        TabLayout.Tab repairTab = tabLayout.newTab();
+                                        repairTab.setText(getResources().getString(R.string.Repair));
+                                        repairTab.setIcon(R.mipmap.ic_tab_manual);
+                                        tabLayout.addTab(repairTab);
 
-                                        TabLayout.Tab zoomTab = tabLayout.a();
-                                        zoomTab.a(getResources().getString(R.string.Zoom));
-                                        zoomTab.a(R.mipmap.ic_tab_zoom);
-                                        tabLayout.a(zoomTab);
+                                        TabLayout.Tab zoomTab = tabLayout.newTab();
+                                        zoomTab.setText(getResources().getString(R.string.Zoom));
+                                        zoomTab.setIcon(R.mipmap.ic_tab_zoom);
+                                        tabLayout.addTab(zoomTab);
 
-                                        tabLayout.setOnTabSelectedListener(new TabLayout.c() {
+                                        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                                             @Override
-                                            public void a(TabLayout.Tab tab) {
-                                                switch (tab.e) {
+                                            public void onTabSelected(TabLayout.Tab tab) {
+                                                switch (tab.getPosition()) {
                                                     case 0:
                                                         editorView.setMode(EraserView.MODE_MAGIC);
                                                         resetMagicThreshold();
@@ -1204,6 +1220,14 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                         titleText.setText("Zoom");
                                                         break;
                                                 }
+                                            }
+
+                                            @Override
+                                            public void onTabUnselected(TabLayout.Tab tab) {
+                                            }
+
+                                            @Override
+                                            public void onTabReselected(TabLayout.Tab tab) {
                                             }
                                         });
                                         offsetSeekBar
@@ -1347,7 +1371,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                 }
                             } else {
                                 if (tabLayout != null && tab != null) {
-                                    tab.a();
+                                    tab.select();
                                 }
                             }
                             AppState.fromHomeAgain = false;

@@ -1,7 +1,7 @@
 package com.car.photoeditorframes.activity;
 
 import com.car.photoeditorframes.adapter.SuitAdapter;
-import com.car.photoeditorframes.utils.AppState;
+import com.car.photoeditorframes.util.AppState;
 
 final class MainActivity$20
   implements SuitAdapter.OnSuitClickListener

@@ -167,10 +167,18 @@ public class MainActivity extends ProgressActivity
     boolean rewardLoaded = false;
     private Target backgroundCallback = new Target() {
         @Override
-        public final void a(Bitmap bitmap) {
+        public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
             BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
             mainBackground.setBackgroundDrawable(bd);
             backgroundBitmap = bitmap;
+        }
+
+        @Override
+        public final void onBitmapFailed(Drawable errorDrawable) {
+        }
+
+        @Override
+        public final void onPrepareLoad(Drawable placeHolderDrawable) {
         }
     };
 
@@ -243,7 +251,7 @@ public class MainActivity extends ProgressActivity
                 this.stickerView.setLocked(true);
 
                 showFaceImage();
-                if (PrefUtils.hasKey(this, "show_s3")) {
+                if (PrefUtils.contains(this, "show_s3")) {
                     Log.e("TAG", log);
                 }
             } else if (Mode.SUIT == mode) {
@@ -629,7 +637,7 @@ public class MainActivity extends ProgressActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.i("TAG", "getImageFromResult() called with: resultCode = [" + resultCode + "]");
-        Uri captureUri = CameraHelper.getCapturedUri(currentActivity, requestCode, resultCode, data);
+        Uri captureUri = CameraHelper.handleImageResult(currentActivity, requestCode, resultCode, data);
         if (captureUri != null) {
             Log.e("TAG", "captureUri  "+captureUri.getPath());
             String filePath = captureUri.getPath();
@@ -1700,11 +1708,11 @@ public class MainActivity extends ProgressActivity
         this.suit15Image.setOnClickListener(this);
         try {
             this.viewAnimator = new ViewAnimator(this);
-            this.horizontalLayoutManager = new LinearLayoutManager();
-            this.horizontalLayoutManager.a(LinearLayoutManager.HORIZONTAL);
+            this.horizontalLayoutManager = new LinearLayoutManager(this);
+            this.horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // When the action bar reports height 0, the theme's actionBarSize attribute is
             // converted to pixels instead.
-            int actionBarHeight = this.e().a().b();
+            int actionBarHeight = getSupportActionBar().getHeight();
             if (actionBarHeight == 0) {
                 TypedValue typedValue = new TypedValue();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -2072,13 +2080,13 @@ public class MainActivity extends ProgressActivity
                 try {
                     // Background restore follows AppState.backgroundMode. A resource id or camera
                     // file path is taken from preferences and loaded only if its key exists.
-                    if (AppState.backgroundMode == AppState.BackgroundMode.RESOURCE && PrefUtils.hasKey(this, "background_image")) {
+                    if (AppState.backgroundMode == AppState.BackgroundMode.RESOURCE && PrefUtils.contains(this, "background_image")) {
                         Picasso.with(this)
                                 .load(PrefUtils.getInt(currentActivity, "background_image"))
                                 .networkPolicy(NetworkPolicy.OFFLINE)
                                 .into(backgroundCallback);
                         AppState.backgroundMode = AppState.BackgroundMode.RESOURCE;
-                    } else if (AppState.backgroundMode == AppState.BackgroundMode.CAMERA && PrefUtils.hasKey(this, "camera_file")) {
+                    } else if (AppState.backgroundMode == AppState.BackgroundMode.CAMERA && PrefUtils.contains(this, "camera_file")) {
                         RequestCreator requestCreator;
                         Log.e("TAG", "modeBackground : " + PrefUtils.getString(this, "camera_file"));
                         Log.e("TAG", "is_social if:==?" + getIntent().hasExtra("is_social"));
@@ -2723,6 +2731,7 @@ public class MainActivity extends ProgressActivity
      * logged.
      */
     public final class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        final MainActivity activity = MainActivity.this;
         Bitmap bitmap;
 
         private Void saveBitmapToFile() {
@@ -2799,12 +2808,12 @@ public class MainActivity extends ProgressActivity
                 if (!saveTask.isCancelled()) {
                     Toast.makeText(MainActivity.this, getString(R.string.save_image), Toast.LENGTH_LONG).show();
                     AppState.imageSaved = false;
-                    // Opens the viewer directly when no interstitial is ready. Otherwise the ad
-                    // manager shows an ad first.
-                    if (!MainApplication.getInstance().isAdReady()) {
+                    // Opens the viewer directly when no interstitial is shown. Otherwise the viewer
+                    // opens once the ad is closed.
+                    if (!MainApplication.getInstance().showInterstitialAd()) {
                         openFullScreenImage();
                     } else {
-                        MainApplication.getInstance().adManager.showAd(new MainActivity$h$2(this));
+                        MainApplication.getInstance().interstitialAd.setAdListener(new MainActivity$SaveImageTask$2(this));
                     }
                 }
             }

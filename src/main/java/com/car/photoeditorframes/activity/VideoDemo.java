@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.Button;
 
 import com.car.photoeditorframes.R;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.internal.brh;
 
-public class VideoDemo extends AppCompatActivity implements com.google.android.gms.ads.reward.c {
+public class VideoDemo extends AppCompatActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
     Button button;
-    private com.google.android.gms.ads.reward.b rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     String logTag = "TAG";
     boolean adLoaded = false;
 
@@ -30,10 +30,10 @@ public class VideoDemo extends AppCompatActivity implements com.google.android.g
             @Override
             public final void onClick(View view) {
                 adLoaded = false;
-                // The click handler clears adLoaded and shows the ad only when rewardedAd.a()
+                // The click handler clears adLoaded and shows the ad only when rewardedAd.isLoaded()
                 // reports true; a click before that does nothing.
-                if (rewardedAd.a()) {
-                    rewardedAd.b();
+                if (rewardedAd.isLoaded()) {
+                    rewardedAd.show();
                 }
             }
         });
@@ -46,25 +46,25 @@ public class VideoDemo extends AppCompatActivity implements com.google.android.g
      */
     private void loadAd() {
         rewardedAd = brh.a().a(this);
-        rewardedAd.a(this);
+        rewardedAd.setRewardedVideoAdListener(this);
 
-        c_2 adRequest = null;
+        AdRequest adRequest = null;
 
-        if (!rewardedAd.a()) {
-            adRequest = new c_2.a_2().a();
-            rewardedAd.a("YOUR_AD_UNIT_ID",
+        if (!rewardedAd.isLoaded()) {
+            adRequest = new AdRequest.Builder().build();
+            rewardedAd.loadAd("YOUR_AD_UNIT_ID",
                     adRequest);
         }
     }
 
     @Override
-    public final void c(int errorCode) {
+    public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         Log.e(logTag, "onRewardedVideoAdFailedToLoad: ");
         adLoaded = false;
     }
 
     @Override
-    public final void i() {
+    public final void onRewardedVideoAdClosed() {
         Log.e(logTag, "onRewardedVideoAdClosed: ");
         adLoaded = false;
         // A closed ad is replaced right away so the next click has one to show.
@@ -72,28 +72,28 @@ public class VideoDemo extends AppCompatActivity implements com.google.android.g
     }
 
     @Override
-    public final void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+    public final void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
         Log.e(logTag, "onRewarded: ");
         adLoaded = false;
     }
 
     @Override
-    public final void j() {
+    public final void onRewardedVideoAdLeftApplication() {
         Log.e(logTag, "onRewardedVideoAdLeftApplication: ");
     }
 
     @Override
-    public final void g() {
+    public final void onRewardedVideoAdOpened() {
         Log.e(logTag, "onRewardedVideoAdOpened: ");
     }
 
     @Override
-    public final void h() {
+    public final void onRewardedVideoStarted() {
         Log.e(logTag, "onRewardedVideoStarted: ");
     }
 
     @Override
-    public final void k() {
+    public final void onRewardedVideoCompleted() {
         Log.e(logTag, "onRewardedVideoCompleted: ");
         // Completion also starts a new load, so a completed and then closed ad triggers loadAd
         // twice.
@@ -101,7 +101,7 @@ public class VideoDemo extends AppCompatActivity implements com.google.android.g
     }
 
     @Override
-    public final void f() {
+    public final void onRewardedVideoAdLoaded() {
         Log.e(logTag, "onRewardedVideoAdLoaded: ");
         // The only place that sets adLoaded to true.
         adLoaded = true;

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.model.Album;
 import com.car.photoeditorframes.util.AppState;
@@ -28,7 +28,7 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
     List<Album> albums = new ArrayList<>();
     Context context;
     ArrayList<String> selectedPaths = new ArrayList<>();
-    private c_2 options;
+    private DisplayImageOptions options;
 
 
     public final class AlbumViewHolder extends RecyclerView.ViewHolder {
@@ -47,13 +47,13 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.albums = albums;
 
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a = R.drawable.progress_animation;
-        builder.h = true;
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.progress_animation);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
 
         // RGB_565 uses 2 bytes per pixel instead of 4 for ARGB_8888, halving bitmap memory.
-        options = builder.a(Bitmap.Config.RGB_565).a();
+        options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -68,13 +68,13 @@ public final class AlbumAdapter extends RecyclerView.Adapter {
 
         holderItem.setIsRecyclable(false);
 
-        d_2.a()
-                .a("file:///" + albums.get(position).coverPath,
+        ImageLoader.getInstance()
+                .displayImage("file:///" + albums.get(position).coverPath,
                         holderItem.albumImage,
                         options);
 
-        // Cover height is a quarter of AppState.screenSize, e.g. 1080 gives 270.
-        holderItem.albumImage.getLayoutParams().height = AppState.screenSize / 4;
+        // Cover height is a quarter of AppState.screenWidth, e.g. 1080 gives 270.
+        holderItem.albumImage.getLayoutParams().height = AppState.screenWidth / 4;
 
         holderItem.albumName.setText(albums.get(position).name);
         holderItem.itemView.setOnClickListener(new AlbumClickListener(this, position));

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.car.photoeditorframes.R;
-import com.d.a.t;
-import com.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,12 +66,12 @@ public final class CakeAdapter extends RecyclerView.Adapter {
         // loading is always false, so every bound holder is marked non-recyclable.
         cakeViewHolder.setIsRecyclable(loading);
 
-        x rq = t.a(context)
-                .a(images.get(position));
+        RequestCreator rq = Picasso.with(context)
+                .load(images.get(position));
 
-        rq.b = true;
+        rq.fit();
 
-        rq.a(cakeViewHolder.imageView, new CakeImageLoadListener(this, cakeViewHolder));
+        rq.into(cakeViewHolder.imageView, new CakeImageLoadListener(this, cakeViewHolder));
 
         // Cells are one third of the screen width and 1.2 times that tall, e.g. 1080 px gives 360
         // by 432.

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.car.photoeditorframes.R;
-import com.d.a.t;
-import com.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,12 +69,12 @@ public final class CakeGalleryAdapter extends RecyclerView.Adapter {
         // loading is never set to true, so holders are never recycled.
         cakeViewHolder.setIsRecyclable(loading);
 
-        x rq = t.a(context)
-                .a(images.get(position));
+        RequestCreator rq = Picasso.with(context)
+                .load(images.get(position));
 
-        rq.b = true;
+        rq.fit();
 
-        rq.a(cakeViewHolder.imageView, new CakeGalleryImageLoadListener(this, cakeViewHolder));
+        rq.into(cakeViewHolder.imageView, new CakeGalleryImageLoadListener(this, cakeViewHolder));
 
         // One-third width and 1.2 aspect height, e.g. 720 px gives 240 by 288.
         cakeViewHolder.imageView.getLayoutParams().width = screenWidth / 3;

@@ -2,12 +2,12 @@ package com.car.photoeditorframes.adapter;
 
 import android.view.View;
 
-import com.d.a.e;
+import com.squareup.picasso.Callback;
 
 /**
  * Removes the progress bar from layout after a successful load.
  */
-final class CakeGalleryImageLoadListener implements e {
+final class CakeGalleryImageLoadListener implements Callback {
     final CakeGalleryAdapter.CakeGalleryViewHolder holder;
     final CakeGalleryAdapter cakeGalleryAdapter;
 
@@ -17,7 +17,11 @@ final class CakeGalleryImageLoadListener implements e {
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onError() {
     }
 }

@@ -2,12 +2,12 @@ package com.car.photoeditorframes.adapter;
 
 import android.view.View;
 
-import com.d.a.e;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the holder's progress bar once the image loads successfully.
  */
-final class CakeImageLoadListener implements e {
+final class CakeImageLoadListener implements Callback {
     final CakeAdapter.CakeViewHolder holder;
     final CakeAdapter cakeAdapter;
 
@@ -17,7 +17,11 @@ final class CakeImageLoadListener implements e {
     }
 
     @Override
-    public final void a() {
+    public final void onSuccess() {
         holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void onError() {
     }
 }

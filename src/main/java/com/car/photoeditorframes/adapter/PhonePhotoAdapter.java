@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.util.AppState;
 
@@ -21,7 +21,7 @@ public final class PhonePhotoAdapter extends RecyclerView.Adapter {
 
     List<String> paths = new ArrayList<>();
     Activity activity;
-    private c_2 options;
+    private DisplayImageOptions options;
 
     public final class PhotoViewHolder extends RecyclerView.ViewHolder {
 
@@ -39,12 +39,12 @@ public final class PhonePhotoAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.paths = paths;
 
-        c_2.a_2 builder = new c_2.a_2();
-        builder.a = R.drawable.progress_animation;
-        builder.h = true;
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.progress_animation);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
 
-        options = builder.a(Bitmap.Config.RGB_565).a();
+        options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -60,13 +60,13 @@ public final class PhonePhotoAdapter extends RecyclerView.Adapter {
         photoViewHolder.setIsRecyclable(false);
 
         photoViewHolder.nameView.setVisibility(View.GONE);
-        d_2.a()
-                .a("file:///" + paths.get(position),
+        ImageLoader.getInstance()
+                .displayImage("file:///" + paths.get(position),
                         photoViewHolder.photoImage,
                         options);
 
-        // Thumbnail height is a fifth of AppState.screenSize, e.g. 1080 gives 216.
-        photoViewHolder.photoImage.getLayoutParams().height = AppState.screenSize / 5;
+        // Thumbnail height is a fifth of AppState.screenWidth, e.g. 1080 gives 216.
+        photoViewHolder.photoImage.getLayoutParams().height = AppState.screenWidth / 5;
 
         photoViewHolder.itemView.setOnClickListener(new PhotoClickListener(this, position));
     }

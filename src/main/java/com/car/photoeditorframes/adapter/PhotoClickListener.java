@@ -33,7 +33,7 @@ final class PhotoClickListener implements View.OnClickListener {
 
             intent = new Intent(phonePhotoAdapter.activity, MainActivity.class);
 
-            PrefUtils.saveString(phonePhotoAdapter.activity, "camera_file", phonePhotoAdapter.paths.get(position));
+            PrefUtils.put(phonePhotoAdapter.activity, "camera_file", phonePhotoAdapter.paths.get(position));
             AppState.cameraPending = false;
             AppState.backgroundMode = AppState.BackgroundMode.CAMERA;
         } else {

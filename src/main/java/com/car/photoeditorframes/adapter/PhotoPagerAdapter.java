@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.widget.TouchImageView;
-import com.d.a.t;
-import com.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,26 +37,21 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
         Log.e("TAG", "Zoom===>" + imageView.getCurrentZoom());
 
-        x request = t.a(context)
-                .a(photos.get(position));
-        // The request field checks below throw if a placeholder was already set or explicitly
-        // turned off, so they must run before d_3 is assigned.
-        request.b = true;
-        // the placeholder is set on the request's fields directly
-        if (!request.c) {
-            throw new IllegalStateException("Already explicitly declared as no placeholder.");
-        }
-        if (request.e != null) {
-            throw new IllegalStateException("Placeholder image already set.");
-        }
-        request.d_3 = R.drawable.transparent_background;
+        RequestCreator request = Picasso.with(context)
+                .load(photos.get(position));
+        request.fit();
+        request.placeholder(R.drawable.transparent_background);
         // On success the progress bar is hidden and the image is made visible; nothing is done on
         // failure, so the bar keeps showing.
-        request.a(imageView, new com.d.a.e() {
+        request.into(imageView, new com.squareup.picasso.Callback() {
                     @Override
-                    public final void a() {
+                    public final void onSuccess() {
                         progressBar.setVisibility(View.INVISIBLE);
                         imageView.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public final void onError() {
                     }
                 }
         );

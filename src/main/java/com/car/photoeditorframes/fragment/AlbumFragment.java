@@ -3,7 +3,7 @@ package com.car.photoeditorframes.fragment;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -22,7 +22,7 @@ import java.util.Vector;
  * Fragment listing device images grouped into albums by bucket name, shown in a two-column grid.
  */
 public class AlbumFragment
-        extends g {
+        extends Fragment {
     private static final String TAG = "e";
 
     private RecyclerView recyclerView;
@@ -38,20 +38,20 @@ public class AlbumFragment
     public static AlbumFragment newInstance() {
         Bundle args = new Bundle();
         AlbumFragment fragment = new AlbumFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.car.photoeditorframes.R.layout.fragment_photo, container, false);
         recyclerView = (RecyclerView) view.findViewById(com.car.photoeditorframes.R.id.rcv_album);
         emptyView = (LinearLayout) view.findViewById(com.car.photoeditorframes.R.id.iv_no_photo);
 
         // Two columns per row.
-        layoutManager = new GridLayoutManager(2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new AlbumAdapter(i(), albums);
+        adapter = new AlbumAdapter(getActivity(), albums);
         recyclerView.setAdapter(adapter);
 
 
@@ -65,7 +65,7 @@ public class AlbumFragment
 
             // The selection string is passed where a WHERE clause is expected; it ends that clause
             // early to append GROUP BY.
-            Cursor cursor = i().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,groupBy,null,orderBy);
+            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,groupBy,null,orderBy);
             // A null cursor or zero rows shows the empty view instead of the grid.
             if (cursor != null && cursor.getCount() > 0) {
                 Log.i("DeviceImageManager", " query count=" + cursor.getCount());
@@ -112,7 +112,7 @@ public class AlbumFragment
 
                         }
                         // The adapter is notified once per row, not once after the loop.
-                        adapter.a.a();
+                        adapter.notifyDataSetChanged();
                     } while (cursor.moveToNext());
                 }
                 cursor.close();

@@ -16,33 +16,33 @@ import android.widget.ProgressBar;
 /**
  * Non-cancellable progress dialog tinted with the accent color.
  */
-public class ProgressDialogFragment extends android.support.v4.app.f {
+public class ProgressDialogFragment extends android.support.v4.app.DialogFragment {
 
     public final static String TAG = "f";
 
     public static ProgressDialogFragment newInstance() {
         Bundle args = new Bundle();
         ProgressDialogFragment fragment = new ProgressDialogFragment();
-        fragment.f(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent because the dialog window hosts the view.
         View view = inflater.inflate(com.car.photoeditorframes.R.layout.fragment_progress_dialog, null, false);
 
         ProgressBar progressBar = (ProgressBar) view.findViewById(com.car.photoeditorframes.R.id.progress);
-        int colorAccent = h().getResources().getColor(com.car.photoeditorframes.R.color.colorAccent);
+        int colorAccent = getActivity().getResources().getColor(com.car.photoeditorframes.R.color.colorAccent);
         // Tints only the indeterminate drawable, so determinate progress keeps its default color.
         progressBar.getIndeterminateDrawable().setColorFilter(colorAccent, PorterDuff.Mode.SRC_IN);
         return view;
     }
 
     @Override
-    public final Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Must be requested before the dialog's content is set, or the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Transparent window so only the layout's own background shows.

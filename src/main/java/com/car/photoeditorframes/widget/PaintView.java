@@ -43,7 +43,7 @@ public final class PaintView extends View implements View.OnTouchListener {
     private Paint eraserPaint;
     private Paint cursorPaint;
     private Context context;
-    private Bitmap bitmap;
+    public Bitmap bitmap;
 
     private int strokeColor;
     private Path currentPath;
