@@ -1,8 +1,7 @@
 package com.car.photoeditorframes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +89,7 @@ public class FaceEraserTest {
         tabs.getTabAt(1).select();
         bar(R.id.sb_offset, 40);
         bar(R.id.sb_eraser_size, 10);
-        int y = vy(0.6f) + 40;
+        float y = vy(0.6f) + 40;
         stroke(vx(0.4f), y, vx(0.6f), y);
         assertEquals(0, alpha(0.5f, 0.6f));
         assertEquals(255, alpha(0.5f, 0.6f, 40));
@@ -115,12 +116,15 @@ public class FaceEraserTest {
 
         tabs.getTabAt(3).select();
         assertEquals(EraserView.MODE_ZOOM, view.getMode());
+        View backdrop = activity.findViewById(R.id.mainLayout);
+        Drawable dark = backdrop.getBackground();
         click(R.id.tv_bg_img);
+        assertNotSame(dark, backdrop.getBackground());
 
         ArrayList<View> done = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(done, "Done", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
-        Bitmap face = BitmapFactory.decodeFile(AppState.appDirectory + "/.tempImage/profile.png");
+        Bitmap face = BitmapFactory.decodeStream(new FileInputStream(AppState.appDirectory + "/.tempImage/profile.png"));
         assertEquals(view.pixelWidth, face.getWidth());
         assertEquals(0, Color.alpha(face.getPixel(bx(0.1f), by(0.5f))));
         assertEquals(SKIN, face.getPixel(bx(0.5f), by(0.6f)));
@@ -165,7 +169,7 @@ public class FaceEraserTest {
         activity.<TabLayout>findViewById(R.id.simpleTabLayout).getTabAt(1).select();
         bar(R.id.sb_offset, 60);
         bar(R.id.sb_eraser_size, 4);
-        int y = vy(0.3f) + 60;
+        float y = vy(0.3f) + 60;
         stroke(vx(0.2f), y, vx(0.8f), y);
         assertEquals(0, alpha(0.3f, 0.3f));
         assertEquals(0, alpha(0.7f, 0.3f));
@@ -218,12 +222,12 @@ public class FaceEraserTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    int left() {
-        return (view.getWidth() - view.pixelWidth) / 2;
+    float left() {
+        return (view.getWidth() - view.pixelWidth) / 2f;
     }
 
-    int top() {
-        return (view.getHeight() - view.pixelHeight) / 2;
+    float top() {
+        return (view.getHeight() - view.pixelHeight) / 2f;
     }
 
     int bx(float fx) {
@@ -234,11 +238,11 @@ public class FaceEraserTest {
         return (int) (fy * view.pixelHeight);
     }
 
-    int vx(float fx) {
+    float vx(float fx) {
         return left() + bx(fx);
     }
 
-    int vy(float fy) {
+    float vy(float fy) {
         return top() + by(fy);
     }
 
@@ -262,7 +266,6 @@ public class FaceEraserTest {
     }
 
     void click(int id) {
-        assertNotNull(activity.findViewById(id));
         activity.findViewById(id).performClick();
         idle();
     }

@@ -160,6 +160,12 @@ public class EraserView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        matrix.setTranslate((w - pixelWidth) / 2f, (h - pixelHeight) / 2f);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         int count = canvas.save();
         canvas.concat(matrix);
