@@ -1,30 +1,20 @@
 package com.car.photoeditorframes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.database.Cursor;
-import android.os.Bundle;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 
-import com.car.photoeditorframes.activity.CropImageActivity;
 import com.car.photoeditorframes.activity.HomeActivity;
 import com.car.photoeditorframes.activity.MainActivity;
 import com.car.photoeditorframes.util.AppState;
@@ -39,116 +29,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
+/**
+ * The camera from Home without permissions, and the frame editor's camera background.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** MediaStore's scan, which Android asks for when an intent hands a file: Uri to another app. */
-    public static class ScanningMediaStore extends ContentProvider {
-        @Override
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+    private CameraHelperTest.MediaStoreFake mediaStore;
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(ScanningMediaStore.class, MediaStore.AUTHORITY);
-    }
-    private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-
-    static byte[] jpeg(int color) {
-        Bitmap bitmap = Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        return out.toByteArray();
-    }
-
-    /** Plays the camera: fills the file the capture intent asked for. */
-    static File takePhoto(Intent capture, int color) throws Exception {
-        File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg(color));
-        }
-        return file;
-    }
-
-    private ShadowActivity.IntentForResult tapCamera(HomeActivity home) {
-        home.findViewById(R.id.iv_camera).performClick();
-        ShadowActivity.IntentForResult chooser = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        return chooser;
-    }
-
-    @Test
-    public void homeCameraTileCapturesOrPicksIntoTheCropScreen() throws Exception {
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-
-        ShadowActivity.IntentForResult chooser = tapCamera(home);
-        assertEquals("Select your image:", chooser.intent.getStringExtra(Intent.EXTRA_TITLE));
-        Parcelable[] initial = chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
-        File photo = takePhoto((Intent) initial[0], Color.RED);
-        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(home).getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(photo.getAbsolutePath(), crop.getStringExtra("selected_phone_image"));
-
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        byte[] bytes = jpeg(Color.BLUE);
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes));
-        chooser = tapCamera(home);
-        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        String copy = shadowOf(home).getNextStartedActivity().getStringExtra("selected_phone_image");
-        assertNotEquals(photo.getAbsolutePath(), copy);
-        assertTrue(Arrays.equals(bytes, Files.readAllBytes(new File(copy).toPath())));
-
-        chooser = tapCamera(home);
-        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
-        assertSame(chooser.intent, shadowOf(home).getNextStartedActivity());
+        mediaStore = Robolectric.buildContentProvider(CameraHelperTest.MediaStoreFake.class).create(MediaStore.AUTHORITY).get();
     }
 
     @Test
@@ -172,25 +71,23 @@ public class CameraJobTest {
         shadowOf(app).grantPermissions(PERMISSIONS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onClickBGCamera(null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_camera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        takePhoto(camera.intent, Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(mediaStore.scanned)) {
+            out.write(CameraHelperTest.jpeg(Color.GREEN));
+        }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         assertEquals(AppState.BackgroundMode.CAMERA, AppState.backgroundMode);
-        String saved = PrefUtils.getString(main, "camera_file");
-        assertTrue(new File(saved).exists());
-        BitmapDrawable background = null;
-        for (int i = 0; i < 50 && background == null; i++) {
+        assertTrue(new File(PrefUtils.getString(main, "camera_file")).exists());
+        Drawable background = null;
+        for (int i = 0; i < 50 && !(background instanceof BitmapDrawable); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (main.findViewById(R.id.rl_main_background).getBackground() instanceof BitmapDrawable) {
-                background = (BitmapDrawable) main.findViewById(R.id.rl_main_background).getBackground();
-            }
+            background = main.findViewById(R.id.rl_main_background).getBackground();
         }
-        int pixel = background.getBitmap().getPixel(10, 10);
+        int pixel = ((BitmapDrawable) background).getBitmap().getPixel(10, 10);
         assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60);
     }
 }
