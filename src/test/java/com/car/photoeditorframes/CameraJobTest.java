@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.car.photoeditorframes.activity.CropImageActivity;
 import com.car.photoeditorframes.activity.HomeActivity;
 import com.car.photoeditorframes.activity.MainActivity;
 import com.car.photoeditorframes.util.AppState;
@@ -35,7 +36,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * The camera from Home without permissions, and the frame editor's camera background.
+ * The camera from Home without permissions, and the frame editor's camera for a new face and for the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraJobTest {
@@ -66,11 +67,8 @@ public class CameraJobTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
     }
 
-    @Test
-    public void frameEditorCameraPhotoBecomesTheBackground() throws Exception {
-        shadowOf(app).grantPermissions(PERMISSIONS);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onClickBGCamera(null);
+    /** Taps Camera in the dialog that is showing and gives back a green photo. */
+    private void takePhotoFromDialog(MainActivity main) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -78,6 +76,25 @@ public class CameraJobTest {
             out.write(CameraHelperTest.jpeg(Color.GREEN));
         }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void frameEditorCameraFaceGoesToCropping() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onClickSelectFace(null);
+        takePhotoFromDialog(main);
+        Intent crop = shadowOf(main).getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(mediaStore.scanned.getAbsolutePath(), crop.getStringExtra("selected_phone_image"));
+    }
+
+    @Test
+    public void frameEditorCameraPhotoBecomesTheBackground() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onClickBGCamera(null);
+        takePhotoFromDialog(main);
 
         assertEquals(AppState.BackgroundMode.CAMERA, AppState.backgroundMode);
         assertTrue(new File(PrefUtils.getString(main, "camera_file")).exists());
