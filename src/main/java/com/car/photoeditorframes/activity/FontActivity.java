@@ -276,11 +276,6 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         }
         else if (view == doneButton)
         {
-            // Set before the empty check, so an empty Done still leaves hasPendingText true for
-            // the next creation.
-            AppState.stickerPending = 1;
-            AppState.hasPendingText = true;
-
             // Rejecting empty text here also keeps renderTextBitmap from being asked for a
             // zero-sized bitmap.
             if (textInput.getText().toString().equals(""))
@@ -288,6 +283,9 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(this, "Add text", Toast.LENGTH_SHORT).show();
                 return;
             }
+            AppState.stickerPending = 1;
+            AppState.hasPendingText = true;
+            AppState.textColor = textInput.getCurrentTextColor();
 
             if (AppState.textMode)
             {
@@ -399,8 +397,8 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         doneButton.setOnClickListener(this);
         moreButton.setOnClickListener(this);
 
-        // Restores a previous entry: text, cursor at the end, font and colour. AppState.textValue
-        // must be non-null and AppState.fontName must name an existing asset, or this throws.
+        // Restores a previous entry: text, cursor at the end, font and colour. AppState.fontName
+        // must name an existing asset, or this throws.
         if (AppState.hasPendingText)
         {
             AppState.hasPendingText = false;

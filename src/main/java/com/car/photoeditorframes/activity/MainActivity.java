@@ -433,6 +433,7 @@ public class MainActivity extends ProgressActivity
                 float yCor = (this.faceHeight * faceScale) / 2;
                 this.faceMatrix.postScale(faceScale, faceScale);
                 this.faceMatrix.postTranslate(faceCenterX - xCor, faceCenterY - yCor);
+                this.faceViewImage.setImageMatrix(this.faceMatrix);
                 // Runs the face button's click handler as if the user had tapped it.
                 this.faceImage.performClick();
             } else {
