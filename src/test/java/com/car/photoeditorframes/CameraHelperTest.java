@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -49,8 +50,12 @@ public class CameraHelperTest {
     private ShadowActivity.IntentForResult chooser;
     private MediaStoreFake mediaStore;
 
-    /** Stands in for the device's MediaStore: Android 11+ has it scan a file: EXTRA_OUTPUT and gives the camera its Uri. */
+    /**
+     * Stands in for the device's MediaStore: answers every query with {@link #rows}, and scans a file: EXTRA_OUTPUT
+     * into the Uri Android 11+ gives the camera.
+     */
     public static class MediaStoreFake extends ContentProvider {
+        static MatrixCursor rows;
         File scanned;
         @Override public Bundle call(String method, String path, Bundle extras) {
             scanned = new File(path);
@@ -59,7 +64,7 @@ public class CameraHelperTest {
             return out;
         }
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }

@@ -291,15 +291,6 @@ public class FaceEraserTest {
     }
 
     static MotionEvent pinch(int action, float cx, float cy, float half) {
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = cx + (i == 0 ? -half : half);
-            coords[i].y = cy;
-        }
-        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return GestureAndStickerTest.eventAt(0, action, cx - half, cy, cx + half, cy);
     }
 }

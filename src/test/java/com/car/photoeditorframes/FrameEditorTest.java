@@ -17,8 +17,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore.Images.Media;
 import android.support.v7.app.AlertDialog;
 import android.view.*;
-import android.view.MotionEvent.PointerCoords;
-import android.view.MotionEvent.PointerProperties;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -245,16 +243,10 @@ public class FrameEditorTest {
     void touch(int action, float... xy) {
         int[] at = new int[2];
         activity.findViewById(R.id.iv_view_face).getLocationInWindow(at);
-        int n = xy.length / 2;
-        PointerProperties[] p = new PointerProperties[n];
-        PointerCoords[] c = new PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            (p[i] = new PointerProperties()).id = i;
-            (c[i] = new PointerCoords()).x = at[0] + xy[2 * i];
-            c[i].y = at[1] + xy[2 * i + 1];
+        for (int i = 0; i < xy.length; i++) {
+            xy[i] += at[i % 2];
         }
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        activity.dispatchTouchEvent(GestureAndStickerTest.eventAt(SystemClock.uptimeMillis(), action, xy));
     }
 
     static void near(int expected, int actual) {

@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -48,17 +44,6 @@ import java.util.Arrays;
 /** Gallery (issue 3): Home -> albums -> photos -> crop -> face eraser. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-    /** Stands in for the device's MediaStore: answers every query with {@link #rows}. */
-    public static class Media extends ContentProvider {
-        static MatrixCursor rows;
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     Context app = RuntimeEnvironment.getApplication();
     String red, green, blue;
 
@@ -66,11 +51,11 @@ public class GalleryTest {
     public void setUp() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Robolectric.buildContentProvider(Media.class).create("media");
+        Robolectric.buildContentProvider(CameraHelperTest.MediaStoreFake.class).create(MediaStore.AUTHORITY);
         red = photo("red", Color.RED);
         green = photo("green", Color.GREEN);
         blue = photo("blue", Color.BLUE);
-        Media.rows = new MatrixCursor(new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
+        CameraHelperTest.MediaStoreFake.rows = new MatrixCursor(new String[]{MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID});
     }
 
@@ -86,7 +71,7 @@ public class GalleryTest {
     }
 
     void rows(Object[]... rows) {
-        for (Object[] r : rows) Media.rows.addRow(r);
+        for (Object[] r : rows) CameraHelperTest.MediaStoreFake.rows.addRow(r);
     }
 
     static void idle() {
@@ -160,17 +145,8 @@ public class GalleryTest {
     }
 
     static void touch(View v, long t, int action, float x, float y, float d) {
-        int n = d == 0 ? 1 : 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x + (i == 0 ? -d : d);
-            coords[i].y = y + (i == 0 ? -d : d);
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(d == 0 ? GestureAndStickerTest.eventAt(t, action, x, y)
+                : GestureAndStickerTest.eventAt(t, action, x - d, y - d, x + d, y + d));
     }
 
     @Test

@@ -32,6 +32,11 @@ public class GestureAndStickerTest {
     private final int[] picked = new int[1];
 
     private static MotionEvent event(int action, float... xy) {
+        return eventAt(0, action, xy);
+    }
+
+    /** A touch event at the given time with one finger per (x, y) pair. */
+    static MotionEvent eventAt(long time, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
@@ -42,7 +47,7 @@ public class GestureAndStickerTest {
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
         }
-        return MotionEvent.obtain(0, 0, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return MotionEvent.obtain(time, time, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     private static void touch(View view, MotionEvent... events) {
