@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,8 +53,13 @@ public class MyPhotosTest {
         photos = new File[3];
         for (int i = 0; i < 3; i++) {
             photos[i] = folder.newFile("photo" + i + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+            // Wide and tall pictures, each with a round white disk in the middle.
+            int w = i == 1 ? 200 : 400, h = 600 - w;
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colors[i]);
+            Paint white = new Paint(Paint.ANTI_ALIAS_FLAG);
+            white.setColor(Color.WHITE);
+            new Canvas(bitmap).drawCircle(w / 2f, h / 2f, 60, white);
             try (FileOutputStream out = new FileOutputStream(photos[i])) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -89,6 +95,24 @@ public class MyPhotosTest {
         return ((BitmapDrawable) image[0].getDrawable()).getBitmap();
     }
 
+    /** The white disk shows round; a picture shown whole keeps the shape of its file. */
+    private static void assertRound(Bitmap shown, float wholeRatio) {
+        int left = shown.getWidth(), right = 0, top = shown.getHeight(), bottom = 0;
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                int c = shown.getPixel(x, y);
+                if (Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 128) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertEquals(1f, (right - left + 1f) / (bottom - top + 1f), 0.02f);
+        if (wholeRatio > 0) assertEquals(wholeRatio, shown.getWidth() / (float) shown.getHeight(), 0.02f);
+    }
+
     private static void swipeLeft(View view) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() * 0.9f, y = view.getHeight() / 2f;
@@ -113,6 +137,9 @@ public class MyPhotosTest {
             }
             return true;
         });
+        for (int i = 0; i < 3; i++) {
+            assertRound(((BitmapDrawable) ((ImageView) recycler.getChildAt(i).findViewById(R.id.iv_cake_image)).getDrawable()).getBitmap(), 0);
+        }
 
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent open = shadowOf(grid).getNextStartedActivity();
@@ -121,9 +148,11 @@ public class MyPhotosTest {
         final ViewPager pager = viewer.findViewById(R.id.vp_photos);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(Color.GREEN, shownPicture(pager).getPixel(5, 5));
+        assertRound(shownPicture(pager), 0.5f);
         swipeLeft(pager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(Color.BLUE, shownPicture(pager).getPixel(5, 5));
+        assertRound(shownPicture(pager), 2f);
     }
 
     @Test

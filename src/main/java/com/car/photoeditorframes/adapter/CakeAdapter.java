@@ -69,7 +69,7 @@ public final class CakeAdapter extends RecyclerView.Adapter {
         RequestCreator rq = Picasso.with(context)
                 .load(images.get(position));
 
-        rq.fit();
+        rq.fit().centerCrop();
 
         rq.into(cakeViewHolder.imageView, new CakeImageLoadListener(this, cakeViewHolder));
 

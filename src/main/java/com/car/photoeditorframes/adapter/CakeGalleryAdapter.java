@@ -72,7 +72,7 @@ public final class CakeGalleryAdapter extends RecyclerView.Adapter {
         RequestCreator rq = Picasso.with(context)
                 .load(images.get(position));
 
-        rq.fit();
+        rq.fit().centerCrop();
 
         rq.into(cakeViewHolder.imageView, new CakeGalleryImageLoadListener(this, cakeViewHolder));
 

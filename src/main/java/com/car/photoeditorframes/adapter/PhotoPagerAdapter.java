@@ -39,7 +39,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
         RequestCreator request = Picasso.with(context)
                 .load(photos.get(position));
-        request.fit();
+        request.fit().centerInside();
         request.placeholder(R.drawable.transparent_background);
         // On success the progress bar is hidden and the image is made visible; nothing is done on
         // failure, so the bar keeps showing.
