@@ -58,6 +58,10 @@ public class FaceEraserTest {
         canvas.drawRect(0, 0, 320, 50, paint);
         paint.setColor(SKIN);
         canvas.drawRect(100, 80, 220, 220, paint);
+        open(photo);
+    }
+
+    void open(Bitmap photo) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "profile.png"))) {
@@ -98,6 +102,8 @@ public class FaceEraserTest {
         tabs.getTabAt(2).select();
         stroke(vx(0.4f), y, vx(0.6f), y);
         assertEquals(SKIN, view.maskBitmap.getPixel(bx(0.5f), by(0.6f)));
+        // The same stroke in Repair gives back every pixel the erase took, soft edges included.
+        assertTrue(Arrays.equals(afterMagic, mask()));
         assertEquals(4, view.pixelHistory.size());
 
         click(R.id.tv_undo1);
@@ -138,6 +144,38 @@ public class FaceEraserTest {
         Bitmap shown = ((BitmapDrawable) faceView.getDrawable()).getBitmap();
         assertEquals(0, Color.alpha(shown.getPixel(bx(0.1f), by(0.5f))));
         assertEquals(SKIN, shown.getPixel(bx(0.5f), by(0.6f)));
+    }
+
+    @Test
+    public void everyCornerOfATallPhotoShowsAndCanBeErased() throws Exception {
+        Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(GREEN);
+        Paint paint = new Paint();
+        paint.setColor(SKIN);
+        for (int x : new int[] {0, 280}) {
+            for (int y : new int[] {0, 380}) canvas.drawRect(x, y, x + 20, y + 20, paint);
+        }
+        open(photo);
+        activity.<TabLayout>findViewById(R.id.simpleTabLayout).getTabAt(1).select();
+        idle();
+        View window = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (float fx : new float[] {0.02f, 0.98f}) {
+            for (float fy : new float[] {0.02f, 0.98f}) {
+                float x = at[0] + vx(fx), y = at[1] + vy(fy);
+                assertEquals(SKIN, screen.getPixel((int) x, (int) y));
+                for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+                    window.dispatchTouchEvent(event);
+                    event.recycle();
+                }
+                assertEquals(0, alpha(fx, fy));
+            }
+        }
     }
 
     @Test

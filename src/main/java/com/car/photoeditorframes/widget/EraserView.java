@@ -202,8 +202,11 @@ public class EraserView extends View {
         }
         if (action == MotionEvent.ACTION_DOWN) {
             endMagic();
-            brushPaint.setStrokeWidth(Math.max(1, eraseOffset / matrix.mapRadius(1)));
             boolean repair = mode == MODE_REPAIR;
+            // Repair is hard-edged and two pixels wider on each side: it covers every pixel the
+            // soft edge of the same erase stroke touched, and gives it back whole.
+            brushPaint.setAntiAlias(!repair);
+            brushPaint.setStrokeWidth(Math.max(1, eraseOffset / matrix.mapRadius(1)) + (repair ? 4 : 0));
             brushPaint.setXfermode(new PorterDuffXfermode(repair ? PorterDuff.Mode.SRC : PorterDuff.Mode.CLEAR));
             brushPaint.setShader(repair ? new BitmapShader(baseBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) : null);
             maskCanvas.drawPoint(p[0], p[1], brushPaint);
