@@ -147,12 +147,14 @@ public class MyPhotosTest {
         FullScreenImageActivity viewer = Robolectric.buildActivity(FullScreenImageActivity.class, open).setup().get();
         final ViewPager pager = viewer.findViewById(R.id.vp_photos);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(Color.GREEN, shownPicture(pager).getPixel(5, 5));
-        assertRound(shownPicture(pager), 0.5f);
+        Bitmap shown = shownPicture(pager);
+        assertEquals(Color.GREEN, shown.getPixel(5, 5));
+        assertRound(shown, 0.5f);
         swipeLeft(pager);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(Color.BLUE, shownPicture(pager).getPixel(5, 5));
-        assertRound(shownPicture(pager), 2f);
+        shown = shownPicture(pager);
+        assertEquals(Color.BLUE, shown.getPixel(5, 5));
+        assertRound(shown, 2f);
     }
 
     @Test
