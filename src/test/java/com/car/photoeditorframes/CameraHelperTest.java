@@ -64,7 +64,11 @@ public class CameraHelperTest {
             return out;
         }
         @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return rows; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            // As the platform's media provider since Android 10: a selection holds no GROUP BY.
+            if (s != null && s.toUpperCase().contains("GROUP BY")) throw new IllegalArgumentException("Invalid token GROUP");
+            return rows;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }

@@ -159,6 +159,15 @@ public class GalleryTest {
         assertEquals(new ArrayList<>(Arrays.asList(green)), next(albums).getStringArrayListExtra("image_list"));
     }
 
+    @Test
+    public void aPhotoWithNoBucketNameLosesNoAlbumAfterIt() {
+        rows(new Object[]{null, red, 1}, new Object[]{"Cars", green, 2}, new Object[]{"Cars", blue, 3});
+        AlbumActivity albums = openAlbums();
+        assertEquals(2, ((RecyclerView) albums.findViewById(R.id.rcv_album)).getAdapter().getItemCount());
+        item(albums, R.id.rcv_album, 1).performClick();
+        assertEquals(Arrays.asList(green, blue), next(albums).getStringArrayListExtra("image_list"));
+    }
+
     /** Waits for the image loader to show the album's cover and gives its colour. */
     static int cover(Activity a, int pos) throws Exception {
         ImageView iv = item(a, R.id.rcv_album, pos).findViewById(R.id.iv_album_image);

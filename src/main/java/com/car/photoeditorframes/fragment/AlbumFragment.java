@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,17 +56,15 @@ public class AlbumFragment
         recyclerView.setAdapter(adapter);
 
 
+        Cursor cursor = null;
         try {
             String[] projection = {MediaStore.Images.Media.BUCKET_DISPLAY_NAME,MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID };
-            // The selection closes the WHERE clause early so the provider groups rows by bucket
-            String groupBy = "1) GROUP BY 1,(2";
             // Newest modified images come first, so each album's cover is the first row seen for
             // its bucket.
             String orderBy = MediaStore.Images.Media.DATE_MODIFIED + " DESC";
 
-            // The selection string is passed where a WHERE clause is expected; it ends that clause
-            // early to append GROUP BY.
-            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,groupBy,null,orderBy);
+            // Every image is read; the loop below groups them by bucket.
+            cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,null,null,orderBy);
             // A null cursor or zero rows shows the empty view instead of the grid.
             if (cursor != null && cursor.getCount() > 0) {
                 Log.i("DeviceImageManager", " query count=" + cursor.getCount());
@@ -84,15 +83,13 @@ public class AlbumFragment
                         photo.bucketName = bucket;
                         photo.path = path;
                         // Throws NumberFormatException on a non-numeric or null id; the catch
-                        // below then abandons the rest of the cursor, which is left unclosed.
+                        // below then abandons the rest of the cursor.
                         photo.id = Integer.valueOf(id);
                         // Linear lookup in both vectors, so grouping costs grows with the number
                         // of albums.
                         if (albumNames.contains(bucket)) {
                             for (Album album : albums) {
-                                // Throws NullPointerException if a bucket name is null and an
-                                // earlier album's name is checked first.
-                                if (album.name.equals(bucket)) {
+                                if (TextUtils.equals(album.name, bucket)) {
                                     album.getPhotos().add(photo);
                                     Log.i("DeviceImageManager", "A photo was added to album => " + bucket);
                                     break;
@@ -115,13 +112,16 @@ public class AlbumFragment
                         adapter.notifyDataSetChanged();
                     } while (cursor.moveToNext());
                 }
-                cursor.close();
             } else {
                 recyclerView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return view;
