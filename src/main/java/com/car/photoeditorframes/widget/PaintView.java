@@ -86,6 +86,7 @@ public final class PaintView extends View implements View.OnTouchListener {
         this.eraserPaint.setStrokeJoin(Join.ROUND);
         this.eraserPaint.setStrokeCap(Cap.ROUND);
         this.eraserPaint.setStrokeWidth(this.eraserSize);
+        this.repairPaint = new Paint();
         this.backgroundPixels = new int[10];
         this.magicPixels = new int[10];
         this.bitmapPaint = new Paint();
@@ -311,7 +312,10 @@ public final class PaintView extends View implements View.OnTouchListener {
             if (backgroundBitmap != null) {
                 // The background is centred in the view; with a 1000x1600 view and a 1000x500
                 // image it is drawn at (0, 550).
-                bitmapCanvas.drawBitmap(backgroundBitmap, (float) (viewWidth / 2 - backgroundBitmap.getWidth() / 2), (float) (viewHeight / 2 - backgroundBitmap.getHeight() / 2), eraserPaint);
+                bitmapCanvas.drawBitmap(backgroundBitmap, (float) (viewWidth / 2 - backgroundBitmap.getWidth() / 2), (float) (viewHeight / 2 - backgroundBitmap.getHeight() / 2), null);
+                // The magic tools read the original colours on the same grid as the bitmap.
+                this.backgroundPixels = new int[this.bitmap.getWidth() * this.bitmap.getHeight()];
+                this.bitmap.getPixels(this.backgroundPixels, 0, this.bitmap.getWidth(), 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
 
             }
 
@@ -411,8 +415,7 @@ public final class PaintView extends View implements View.OnTouchListener {
                 if (this.mode == 2 || this.mode == magicMode) {
                     this.magicPoint.x = this.lastX;
                     this.magicPoint.y = this.lastY;
-                    // magicPixels must hold at least width * height ints; it is created with only
-                    // 10, so it has to be replaced with a larger array before this runs.
+                    this.magicPixels = new int[this.bitmap.getWidth() * this.bitmap.getHeight()];
                     this.bitmap.getPixels(this.magicPixels, 0, this.bitmap.getWidth(), 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
                     ((ImageEditorActivity) this.context).magicSeekBar.setProgress(0);
                     ((ImageEditorActivity) this.context).drawingView.setMagicThreshold(0);
@@ -449,7 +452,8 @@ public final class PaintView extends View implements View.OnTouchListener {
             }
             bitmap = bitmap.copy(config, true);
         }
-        float viewSize = (float) this.viewWidth;
+        // Before layout the view has no width yet; it fills the screen's width.
+        float viewSize = (float) (this.viewWidth > 0 ? this.viewWidth : getResources().getDisplayMetrics().widthPixels);
 
 
         Log.e("TAG", "scaleDown");
@@ -460,9 +464,9 @@ public final class PaintView extends View implements View.OnTouchListener {
         this.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * scale),
                 Math.round(((float) bitmap.getHeight()) * scale), false);
 
+        this.backgroundPixels = new int[this.backgroundBitmap.getWidth() * this.backgroundBitmap.getHeight()];
         (this.backgroundBitmap).getPixels(this.backgroundPixels, 0, this.backgroundBitmap.getWidth(), 0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
-        // repairPaint is created here, and onSizeChanged uses it, so this method must run before
-        // the view is sized or that setup fails inside the try block.
+        // A fresh repairPaint; onSizeChanged sets it up when the view is sized.
         this.repairPaint = new Paint();
 
     }
