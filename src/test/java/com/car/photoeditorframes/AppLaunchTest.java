@@ -2,6 +2,7 @@ package com.car.photoeditorframes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,12 +14,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.car.photoeditorframes.activity.HomeActivity;
+import com.car.photoeditorframes.activity.SplashScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +54,15 @@ public class AppLaunchTest {
         assertEquals("Camera", ((TextView) home.findViewById(R.id.txt_camera)).getText().toString());
         assertEquals("My Photos", ((TextView) home.findViewById(R.id.txt_photos)).getText().toString());
         screenshot(home, "home");
+    }
+
+    @Test
+    public void backOnTheSplashOpensNothingLater() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     static void screenshot(Activity activity, String name) throws Exception {

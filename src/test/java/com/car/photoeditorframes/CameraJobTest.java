@@ -1,6 +1,7 @@
 package com.car.photoeditorframes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,11 +70,15 @@ public class CameraJobTest {
 
     /** Taps Camera in the dialog that is showing and gives back a green photo. */
     private void takePhotoFromDialog(MainActivity main) throws Exception {
+        takePhotoFromDialog(main, CameraHelperTest.jpeg(Color.GREEN));
+    }
+
+    private void takePhotoFromDialog(MainActivity main, byte[] photo) throws Exception {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         try (FileOutputStream out = new FileOutputStream(mediaStore.scanned)) {
-            out.write(CameraHelperTest.jpeg(Color.GREEN));
+            out.write(photo);
         }
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
@@ -106,5 +111,16 @@ public class CameraJobTest {
         }
         int pixel = ((BitmapDrawable) background).getBitmap().getPixel(10, 10);
         assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 60);
+    }
+
+    @Test
+    public void anUnreadableCameraPhotoLeavesTheBackgroundAsItWas() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppState.BackgroundMode before = AppState.backgroundMode;
+        main.onClickBGCamera(null);
+        takePhotoFromDialog(main, "not a photo".getBytes("US-ASCII"));
+        assertEquals(before, AppState.backgroundMode);
+        assertFalse(PrefUtils.contains(main, "camera_file"));
     }
 }

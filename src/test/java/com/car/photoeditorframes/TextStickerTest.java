@@ -227,7 +227,7 @@ public class TextStickerTest {
             Thread.sleep(20);
             idle();
         }
-        File[] saved = new File(AppState.appDirectory).listFiles((dir, name) -> name.endsWith(".jpeg"));
+        File[] saved = new File(AppState.appDirectory).listFiles((dir, name) -> name.endsWith(".png"));
         assertEquals(1, saved.length);
         assertEquals(reds(shown, null), reds(shown, BitmapFactory.decodeStream(new FileInputStream(saved[0]))));
     }

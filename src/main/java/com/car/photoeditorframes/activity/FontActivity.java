@@ -242,7 +242,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                 colorPicker.f.setVisibility(View.GONE);
                 // Nine characters allow a hex code with alpha, seven one without it.
                 int maxLength = colorPicker.i ? 9 : 7;
-                colorPicker.f.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                colorPicker.f.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(maxLength)});
                 colorPicker.b.addView(colorPicker.f, params);
                 colorPicker.f.setText(e.a(com.b.a.a.b.b(colorPicker.m), colorPicker.i));
                 colorPicker.c.setColorEdit(colorPicker.f);

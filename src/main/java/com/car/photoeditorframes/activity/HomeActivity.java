@@ -271,8 +271,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                 pendingAction = "photo";
                 if (!MainApplication.getInstance().showInterstitialAd()) {
                     Intent i = new Intent(HomeActivity.this, MyPhotosActivity.class);
-                    overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                     startActivity(i);
+                    overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                 } else {
                     // Open saved photos once the interstitial has been closed
                     MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
@@ -292,8 +292,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                             MainApplication.getInstance().loadInterstitialAd();
 
                             Intent i = new Intent(HomeActivity.this, MyPhotosActivity.class);
-                            overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                             startActivity(i);
+                            overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                         }
 
                         @Override
@@ -449,8 +449,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 
                 } else if (pendingAction == "photo") {
                     Intent i = new Intent(HomeActivity.this, MyPhotosActivity.class);
-                    overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                     startActivity(i);
+                    overridePendingTransition(R.anim.slide_down, R.anim.slide_up);
                 }
             } else {
                 Toast.makeText(HomeActivity.this, "Oops, you just denied the permission", Toast.LENGTH_LONG).show();

@@ -194,6 +194,9 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
         this.seekBarLabel = (TextView) findViewById(R.id.tv_btm_Seekbar);
         this.magicSizeText = (TextView) findViewById(R.id.tv_magic_size);
         this.bottomBarLayout = (LinearLayout) findViewById(R.id.ll_bottom_bar);
+        this.drawingView = new PaintView(this);
+        this.drawingView.setOnDrawChangedListener(this);
+        ((RelativeLayout) findViewById(R.id.mainLayout)).addView(this.drawingView);
         try {
             // Magic is tab 0, Eraser 1, Repair 2 and Zoom 3. The listener's switch depends on
             // these positions, so reordering the tabs means updating the cases.
@@ -315,7 +318,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             drawingView.bitmap.getPixels(pixels, 0, drawingView.bitmap.getWidth(), 0, 0, drawingView.bitmap.getWidth(), drawingView.bitmap.getHeight());
                             int pointX = (int) drawingView.magicPoint.x;
                             int pointY = (int) drawingView.magicPoint.y;
-                            if (pointX <= width && pointX >= 0 && pointY <= height && pointY >= 0) {
+                            if (pointX < width && pointX >= 0 && pointY < height && pointY >= 0) {
                                 // The target colour is read from backgroundPixels, the untouched
                                 // original, so repeated slider moves compare against the same
                                 // colour and do not compound.
@@ -356,7 +359,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             paintView.bitmap.getPixels(pixels, 0, paintView.bitmap.getWidth(), 0, 0, paintView.bitmap.getWidth(), paintView.bitmap.getHeight());
                             int pointX = (int) paintView.magicPoint.x;
                             int pointY = (int) paintView.magicPoint.y;
-                            if (pointX <= width && pointX >= 0 && pointY <= height && pointY >= 0) {
+                            if (pointX < width && pointX >= 0 && pointY < height && pointY >= 0) {
                                 int targetRed = (Color.red(paintView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
                                 int targetGreen = (Color.green(paintView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
                                 int targetBlue = (Color.blue(paintView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
@@ -427,11 +430,15 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                 // app-private "imageDir" directory is used. Any read failure ends in the catch
                 // below, which only logs it.
                 file = new File(getIntent().getStringExtra("cropfile"), "profile.png");
-                sharedBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                sharedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 this.drawingView.setBackgroundBitmap(sharedBitmap);
             } else {
                 file = new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png");
-                sharedBitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                FileInputStream in = new FileInputStream(file);
+                sharedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 this.drawingView.setBackgroundBitmap(sharedBitmap);
             }
             // The default of 50 is applied first and then replaced by the saved size for the

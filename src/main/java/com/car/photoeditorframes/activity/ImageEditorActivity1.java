@@ -40,7 +40,7 @@ import com.car.photoeditorframes.widget.EraserView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ImageEditorActivity1 extends AppCompatActivity implements Callback {
     public static Bitmap editBitmap;
@@ -156,8 +156,10 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                             try {
                                 // If the file is missing only the stack trace is printed.
                                 // editBitmap keeps its earlier value, which may be null.
-                                editBitmap = BitmapFactory.decodeStream(new FileInputStream(currentFile));
-                            } catch (FileNotFoundException e) {
+                                FileInputStream in = new FileInputStream(currentFile);
+                                editBitmap = BitmapFactory.decodeStream(in);
+                                in.close();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             Log.e("TAG", "bitmap height:===>" + editBitmap.getHeight());
@@ -387,14 +389,13 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                             eraserView.maskBitmap.getWidth(), eraserView.maskBitmap.getHeight());
 
                                                                     // The touch point is truncated to whole pixels and
-                                                                    // used directly as a bitmap coordinate. The bounds
-                                                                    // test accepts x == width and y == height.
+                                                                    // used directly as a bitmap coordinate.
                                                                     int clickedX = (int) eraserView.touchPoint.x;
                                                                     int clickedY = (int) eraserView.touchPoint.y;
 
-                                                                    if (clickedX <= width
+                                                                    if (clickedX < width
                                                                             && clickedX >= 0
-                                                                            && clickedY <= height
+                                                                            && clickedY < height
                                                                             && clickedY >= 0) {
                                                                         // The reference red, green and blue are read from
                                                                         // the unedited base pixels, not from the current
@@ -531,8 +532,10 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                             File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                             File currentFile = new File(directory, "profile.png");
                             try {
-                                editBitmap = BitmapFactory.decodeStream(new FileInputStream(currentFile));
-                            } catch (FileNotFoundException e) {
+                                FileInputStream in = new FileInputStream(currentFile);
+                                editBitmap = BitmapFactory.decodeStream(in);
+                                in.close();
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
 
@@ -710,9 +713,9 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                     int clickedX = (int) eraserView.touchPoint.x;
                                                                     int clickedY = (int) eraserView.touchPoint.y;
 
-                                                                    if (clickedX <= width
+                                                                    if (clickedX < width
                                                                             && clickedX >= 0
-                                                                            && clickedY <= height
+                                                                            && clickedY < height
                                                                             && clickedY >= 0) {
                                                                         int color = (eraserView.basePixels[clickedX + clickedY
                                                                                 * width] >> 16) & 0xff;
@@ -878,9 +881,9 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
         AppState.faceSelected = false;
 
         Log.e("completeEdit", "completeEdit");
-        // Without a loaded ad, MainActivity opens at once. Otherwise the navigation is placed in
-        // the ad listener.
-        if (!MainApplication.getInstance().isAdLoaded()) {
+        // Without a loaded ad, MainActivity opens at once. Otherwise the ad is shown and the
+        // navigation is placed in the ad listener.
+        if (!MainApplication.getInstance().showInterstitialAd()) {
             startActivity(new Intent(this, MainActivity.class));
         } else {
             MainApplication.getInstance().interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -1102,9 +1105,11 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                     // the imageDir copy.
                     File currentFile = new File(getIntent().getStringExtra("cropfile"), "profile.png");
                     try {
-                        editBitmap = BitmapFactory.decodeStream(new FileInputStream(currentFile));
+                        FileInputStream in = new FileInputStream(currentFile);
+                        editBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                         Log.e("bitmap", "--> " + editBitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
@@ -1284,9 +1289,9 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                             int clickedX = (int) eraserView.touchPoint.x;
                                                             int clickedY = (int) eraserView.touchPoint.y;
 
-                                                            if (clickedX <= width
+                                                            if (clickedX < width
                                                                     && clickedX >= 0
-                                                                    && clickedY <= height
+                                                                    && clickedY < height
                                                                     && clickedY >= 0) {
                                                                 int color = (eraserView.basePixels[clickedX + clickedY
                                                                         * width] >> 16) & 0xff;

@@ -79,6 +79,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,7 +206,7 @@ public class MainActivity extends ProgressActivity
     /**
      * Decodes the content URI at the given inSampleSize. As a side effect it overwrites the static
      * imageWidth and imageHeight with the decoded size. It returns null when the URI cannot be
-     * opened.
+     * opened or decoded.
      */
     private static Bitmap decodeBitmapSample(Context context, Uri uri, int sampleSize) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -218,9 +219,11 @@ public class MainActivity extends ProgressActivity
 
             assetFileDescriptor = context.getContentResolver().openAssetFileDescriptor(uri, "r");
             bitmap = BitmapFactory.decodeFileDescriptor(assetFileDescriptor.getFileDescriptor(), null, options);
-            Log.i("TAG", "Trying sample size " + options.inSampleSize + "\t\tBitmap width: " + bitmap.getWidth() + "\theight: " + bitmap.getHeight());
-            imageHeight = bitmap.getHeight();
-            imageWidth = bitmap.getWidth();
+            if (bitmap != null) {
+                Log.i("TAG", "Trying sample size " + options.inSampleSize + "\t\tBitmap width: " + bitmap.getWidth() + "\theight: " + bitmap.getHeight());
+                imageHeight = bitmap.getHeight();
+                imageWidth = bitmap.getWidth();
+            }
 
             assetFileDescriptor.close();
         } catch (FileNotFoundException e) {
@@ -415,7 +418,9 @@ public class MainActivity extends ProgressActivity
             /** Set and show profile pic */
             File faceFile = new File(AppState.appDirectory + "/.tempImage");
             File faceFile1 = new File(faceFile, "profile.png");
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(faceFile1));
+            FileInputStream faceStream = new FileInputStream(faceFile1);
+            Bitmap bitmap = BitmapFactory.decodeStream(faceStream);
+            faceStream.close();
             this.faceViewImage.setImageBitmap(bitmap);
             Drawable drawable = this.faceViewImage.getDrawable();
             // Intrinsic face size feeds the centring maths here and in onTouch, so it must be read
@@ -650,6 +655,9 @@ public class MainActivity extends ProgressActivity
                 // the memory cache so a file rewritten at the same path is not served stale.
                 if (AppState.isCameraBackground) {
                     Bitmap bitmap = MainActivity.decodeScaledBitmap(this.getApplicationContext(), captureUri);
+                    if (bitmap == null) {
+                        return;
+                    }
                     String path = AppState.getTempFilePath(this.getApplicationContext(), bitmap);
                     File mFile2 = new File(path);
 
@@ -2629,8 +2637,10 @@ public class MainActivity extends ProgressActivity
                 // they are decoded in that order.
                 Arrays.sort(suits, new MainActivity$27(MainActivity.this, "suit_"));
                 for (int i = 0; i < suits.length; i++) {
-                    Drawable d = Drawable.createFromStream(assetManager.open("suits/" + suits[i]),
+                    InputStream in = assetManager.open("suits/" + suits[i]);
+                    Drawable d = Drawable.createFromStream(in,
                             null);
+                    in.close();
                     AppState.loadedSuitDrawables.add(d);
                 }
             } catch (Exception e) {
@@ -2650,6 +2660,7 @@ public class MainActivity extends ProgressActivity
             try {
                 // Runs on the UI thread after loading. The suit strip opens only when FRAMES
                 // started the load.
+                listenerHolder = new SuitAdapter(MainActivity.this, AppState.loadedSuitDrawables);
                 listenerHolder.listener = new MainActivity$20(MainActivity.this);
                 frameLoader = new DrawablePagerAdapter(currentActivity);
             } catch (Exception e) {
@@ -2682,6 +2693,7 @@ public class MainActivity extends ProgressActivity
             } else if (faceAlpha < 0) {
                 faceAlpha = 0;
             }
+            faceViewImage.setImageAlpha(faceAlpha);
             return true;
         }
     }
@@ -2748,7 +2760,7 @@ public class MainActivity extends ProgressActivity
 
             try {
                 if(bitmap!=null) {
-                    File imageFile = new File(folder, imagename + ".jpeg");
+                    File imageFile = new File(folder, imagename + ".png");
                     Log.e("TAG","imageFile=>"+imageFile);
                     if (!imageFile.exists()) {
                         imageFile.createNewFile();

@@ -73,6 +73,13 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        // A splash left before its 3 s opens nothing later.
+        handler.removeCallbacks(splashRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

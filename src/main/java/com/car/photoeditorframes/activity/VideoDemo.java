@@ -58,6 +58,12 @@ public class VideoDemo extends AppCompatActivity implements com.google.android.g
     }
 
     @Override
+    public void onDestroy() {
+        rewardedAd.setRewardedVideoAdListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public final void onRewardedVideoAdFailedToLoad(int errorCode) {
         Log.e(logTag, "onRewardedVideoAdFailedToLoad: ");
         adLoaded = false;
