@@ -74,7 +74,7 @@ public class SplashScreen extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // A splash left before its 3 s opens nothing later.
+        // A splash closed before its 3 s opens nothing later.
         handler.removeCallbacks(splashRunnable);
         super.onDestroy();
     }
