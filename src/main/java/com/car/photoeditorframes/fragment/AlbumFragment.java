@@ -118,6 +118,10 @@ public class AlbumFragment
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (albums.isEmpty()) {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
