@@ -64,10 +64,10 @@ import com.car.photoeditorframes.util.NetworkUtil;
 import com.car.photoeditorframes.util.PrefUtils;
 import com.car.photoeditorframes.widget.GradientView;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.internal.brh;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -391,7 +391,7 @@ public class MainActivity extends ProgressActivity
      * load is started only when the current ad is not already loaded.
      */
     private void loadRewardedAd() {
-        rewardedAd = brh.a().a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(this);
         if (!rewardedAd.isLoaded()) {
             rewardedAd.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",

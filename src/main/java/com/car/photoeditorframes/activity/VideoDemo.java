@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.car.photoeditorframes.R;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.brh;
+import com.google.android.gms.ads.MobileAds;
 
 public class VideoDemo extends AppCompatActivity implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
 
@@ -45,7 +45,7 @@ public class VideoDemo extends AppCompatActivity implements com.google.android.g
      * ad only when none is reported ready.
      */
     private void loadAd() {
-        rewardedAd = brh.a().a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
         rewardedAd.setRewardedVideoAdListener(this);
 
         AdRequest adRequest = null;
