@@ -1697,7 +1697,7 @@ public class MainActivity extends ProgressActivity
         AppState.imageSaved = false;
 
 
-        stickerMenu.setOnClickListener(new MainActivity$1(this));
+        stickerMenu.setOnClickListener(new StickerMenuClickListener(this));
 
 
         this.suit1Image.setOnClickListener(this);
@@ -2635,7 +2635,7 @@ public class MainActivity extends ProgressActivity
                 String[] suits = assetManager.list("suits");
                 // Asset names are ordered by a comparator built with the "suit_" prefix before
                 // they are decoded in that order.
-                Arrays.sort(suits, new MainActivity$27(MainActivity.this, "suit_"));
+                Arrays.sort(suits, new SuitNameComparator(MainActivity.this, "suit_"));
                 for (int i = 0; i < suits.length; i++) {
                     InputStream in = assetManager.open("suits/" + suits[i]);
                     Drawable d = Drawable.createFromStream(in,
@@ -2661,7 +2661,7 @@ public class MainActivity extends ProgressActivity
                 // Runs on the UI thread after loading. The suit strip opens only when FRAMES
                 // started the load.
                 listenerHolder = new SuitAdapter(MainActivity.this, AppState.loadedSuitDrawables);
-                listenerHolder.listener = new MainActivity$20(MainActivity.this);
+                listenerHolder.listener = new SuitSelectListener(MainActivity.this);
                 frameLoader = new DrawablePagerAdapter(currentActivity);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2826,7 +2826,7 @@ public class MainActivity extends ProgressActivity
                     if (!MainApplication.getInstance().showInterstitialAd()) {
                         openFullScreenImage();
                     } else {
-                        MainApplication.getInstance().interstitialAd.setAdListener(new MainActivity$SaveImageTask$2(this));
+                        MainApplication.getInstance().interstitialAd.setAdListener(new SavedImageAdListener(this));
                     }
                 }
             }

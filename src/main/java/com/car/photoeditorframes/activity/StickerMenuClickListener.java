@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.car.photoeditorframes.R;
 
-final class MainActivity$1
+final class StickerMenuClickListener
         implements View.OnClickListener {
     final MainActivity activity;
 
-    MainActivity$1(MainActivity activity1) {
-        activity = activity1;
+    StickerMenuClickListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.car.photoeditorframes.activity;
 import com.car.photoeditorframes.MainApplication;
 import com.google.android.gms.ads.AdListener;
 
-final class MainActivity$SaveImageTask$2 extends AdListener
+final class SavedImageAdListener extends AdListener
 {
     final MainActivity.SaveImageTask task;
 
-    MainActivity$SaveImageTask$2(MainActivity.SaveImageTask task)
+    SavedImageAdListener(MainActivity.SaveImageTask task)
     {
         this.task = task;
     }

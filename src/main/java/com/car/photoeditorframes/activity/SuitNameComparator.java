@@ -2,16 +2,16 @@ package com.car.photoeditorframes.activity;
 
 import java.util.Comparator;
 
-final class MainActivity$27
+final class SuitNameComparator
         implements Comparator<String>
 {
     final MainActivity activity;
     final String separator;
 
-    MainActivity$27(MainActivity activity1, String s)
+    SuitNameComparator(MainActivity activity, String separator)
     {
-        activity = activity1;
-        separator = s;
+        this.activity = activity;
+        this.separator = separator;
     }
 
     @Override

@@ -3,12 +3,12 @@ package com.car.photoeditorframes.activity;
 import com.car.photoeditorframes.adapter.SuitAdapter;
 import com.car.photoeditorframes.util.AppState;
 
-final class MainActivity$20
+final class SuitSelectListener
   implements SuitAdapter.OnSuitClickListener
 {
   final MainActivity activity;
 
-  MainActivity$20(MainActivity mainActivity)
+  SuitSelectListener(MainActivity mainActivity)
   {
     activity = mainActivity;
   }
