@@ -24,11 +24,11 @@ import android.widget.Toast;
 
 import com.car.photoeditorframes.MainApplication;
 import com.car.photoeditorframes.R;
+import com.car.photoeditorframes.database.DatabaseCopier;
+import com.car.photoeditorframes.database.DatabaseHelper;
 import com.car.photoeditorframes.util.AppState;
 import com.car.photoeditorframes.util.CameraHelper;
 import com.car.photoeditorframes.util.PrefUtils;
-import com.car.photoeditorframes.d.DatabaseCopier;
-import com.car.photoeditorframes.d.DatabaseHelper;
 import com.car.photoeditorframes.helper.ScreenUtil;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;

@@ -1,4 +1,4 @@
-package com.car.photoeditorframes.d;
+package com.car.photoeditorframes.database;
 
 import com.car.photoeditorframes.activity.HomeActivity;
 

@@ -1,4 +1,4 @@
-package com.car.photoeditorframes.d;
+package com.car.photoeditorframes.database;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
