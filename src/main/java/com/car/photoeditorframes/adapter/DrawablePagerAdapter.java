@@ -16,7 +16,7 @@ import com.car.photoeditorframes.util.AppState;
  * notifying the adapter.
  */
 public class DrawablePagerAdapter extends PagerAdapter {
-    private static final String TAG_NAME = "d";
+    private static final String TAG_NAME = "DrawablePagerAdapter";
     private Context context;
     private boolean enabled = true;
 

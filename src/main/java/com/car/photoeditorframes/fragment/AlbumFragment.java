@@ -24,7 +24,7 @@ import java.util.Vector;
  */
 public class AlbumFragment
         extends Fragment {
-    private static final String TAG = "e";
+    private static final String TAG = "AlbumFragment";
 
     private RecyclerView recyclerView;
     private LinearLayout emptyView;

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
  */
 public class ProgressDialogFragment extends android.support.v4.app.DialogFragment {
 
-    public final static String TAG = "f";
+    public final static String TAG = "ProgressDialogFragment";
 
     public static ProgressDialogFragment newInstance() {
         Bundle args = new Bundle();
