@@ -90,8 +90,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         Log.e(logTag, "resultCode :" + resultCode);
         Uri outputFileUri;
 
-        // -1 is Activity.RESULT_OK; cancelled or failed picks never reach cropping.
-        if (resultCode == -1) {
+        // Cancelled or failed picks never reach cropping.
+        if (resultCode == RESULT_OK) {
             outputFileUri = CameraHelper.handleImageResult(this, requestCode, resultCode, data);
             if (outputFileUri != null)
                 Log.e(logTag, "captureUri  " + outputFileUri.getPath());

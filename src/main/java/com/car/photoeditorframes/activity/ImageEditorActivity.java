@@ -1,6 +1,7 @@
 package com.car.photoeditorframes.activity;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -60,7 +62,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
      * with -1 (opaque white). SRC_ATOP keeps each drawable's shape and replaces only its colour.
      * The cast assumes the seek bar's progress drawable is a LayerDrawable.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void tintSeekBar(SeekBar seekBar, int color) {
         PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
         LayerDrawable layerDrawable = (LayerDrawable) seekBar.getProgressDrawable();
@@ -69,9 +71,9 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
         Drawable backgroundLayer = layerDrawable.findDrawableByLayerId(android.R.id.background);
         Drawable thumb = seekBar.getThumb();
         progressLayer.setColorFilter(color, mode);
-        secondaryLayer.setColorFilter(-1, mode);
-        backgroundLayer.setColorFilter(-1, mode);
-        thumb.setColorFilter(-1, mode);
+        secondaryLayer.setColorFilter(Color.WHITE, mode);
+        backgroundLayer.setColorFilter(Color.WHITE, mode);
+        thumb.setColorFilter(Color.WHITE, mode);
         layerDrawable.setDrawableByLayerId(android.R.id.progress, progressLayer);
         layerDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, secondaryLayer);
         layerDrawable.setDrawableByLayerId(android.R.id.background, backgroundLayer);
@@ -231,10 +233,10 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Magic_Size));
                             // Visibility codes: 0 VISIBLE, 4 INVISIBLE, 8 GONE. INVISIBLE keeps
                             // the offset row's space in the layout, and GONE frees it.
-                            ImageEditorActivity.this.bottomBarLayout.setVisibility(8);
-                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(0);
-                            ImageEditorActivity.this.offsetLayout.setVisibility(4);
-                            ImageEditorActivity.this.titleText.setVisibility(0);
+                            ImageEditorActivity.this.bottomBarLayout.setVisibility(View.GONE);
+                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(View.VISIBLE);
+                            ImageEditorActivity.this.offsetLayout.setVisibility(View.INVISIBLE);
+                            ImageEditorActivity.this.titleText.setVisibility(View.VISIBLE);
                             ImageEditorActivity.this.titleText.setText("Auto Erase");
                             return;
                         case 1:
@@ -243,10 +245,10 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             ImageEditorActivity.this.drawingView.setMode(1);
                             ImageEditorActivity.this.syncEraserSize();
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Eraser_Size));
-                            ImageEditorActivity.this.bottomBarLayout.setVisibility(0);
-                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(8);
-                            ImageEditorActivity.this.offsetLayout.setVisibility(0);
-                            ImageEditorActivity.this.titleText.setVisibility(8);
+                            ImageEditorActivity.this.bottomBarLayout.setVisibility(View.VISIBLE);
+                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(View.GONE);
+                            ImageEditorActivity.this.offsetLayout.setVisibility(View.VISIBLE);
+                            ImageEditorActivity.this.titleText.setVisibility(View.GONE);
                             return;
                         case 2:
                             ImageEditorActivity.this.drawingView.setEnabled(true);
@@ -254,10 +256,10 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             ImageEditorActivity.this.drawingView.setMode(0);
                             ImageEditorActivity.this.syncEraserSize();
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Eraser_Size));
-                            ImageEditorActivity.this.bottomBarLayout.setVisibility(0);
-                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(8);
-                            ImageEditorActivity.this.offsetLayout.setVisibility(0);
-                            ImageEditorActivity.this.titleText.setVisibility(8);
+                            ImageEditorActivity.this.bottomBarLayout.setVisibility(View.VISIBLE);
+                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(View.GONE);
+                            ImageEditorActivity.this.offsetLayout.setVisibility(View.VISIBLE);
+                            ImageEditorActivity.this.titleText.setVisibility(View.GONE);
                             return;
                         case 3:
                             // Zoom disables drawing input and only switches the view into zoom
@@ -266,10 +268,10 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             ImageEditorActivity.this.drawingView.setIs_zoom(true);
                             ImageEditorActivity.this.drawingView.invalidate();
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Eraser_Size));
-                            ImageEditorActivity.this.bottomBarLayout.setVisibility(0);
-                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(8);
-                            ImageEditorActivity.this.offsetLayout.setVisibility(4);
-                            ImageEditorActivity.this.titleText.setVisibility(0);
+                            ImageEditorActivity.this.bottomBarLayout.setVisibility(View.VISIBLE);
+                            ImageEditorActivity.this.magicSeekBarLayout.setVisibility(View.GONE);
+                            ImageEditorActivity.this.offsetLayout.setVisibility(View.INVISIBLE);
+                            ImageEditorActivity.this.titleText.setVisibility(View.VISIBLE);
                             ImageEditorActivity.this.titleText.setText("Zoom");
                             return;
                         default:
@@ -435,7 +437,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                 in.close();
                 this.drawingView.setBackgroundBitmap(sharedBitmap);
             } else {
-                file = new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", 0), "profile.png");
+                file = new File(new ContextWrapper(getApplicationContext()).getDir("imageDir", Context.MODE_PRIVATE), "profile.png");
                 FileInputStream in = new FileInputStream(file);
                 sharedBitmap = BitmapFactory.decodeStream(in);
                 in.close();

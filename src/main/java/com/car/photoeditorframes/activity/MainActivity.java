@@ -1,5 +1,6 @@
 package com.car.photoeditorframes.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -2216,17 +2217,17 @@ public class MainActivity extends ProgressActivity
     /** Collects the missing storage and camera permissions into neededPermissions */
     private boolean checkPermissions() {
         neededPermissions.clear();
-        int writePermission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int readPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-        int cameraPermission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
-        if (writePermission != 0) {
-            neededPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+            neededPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (readPermission != 0) {
-            neededPermissions.add("android.permission.READ_EXTERNAL_STORAGE");
+        if (readPermission != PackageManager.PERMISSION_GRANTED) {
+            neededPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (cameraPermission != 0) {
-            neededPermissions.add("android.permission.CAMERA");
+        if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            neededPermissions.add(Manifest.permission.CAMERA);
         }
         Log.e("TAG", "listPermissionsNeeded===>" + neededPermissions);
         if (!neededPermissions.isEmpty()) {
@@ -2240,11 +2241,11 @@ public class MainActivity extends ProgressActivity
      * either one is granted, it returns true.
      */
     private static boolean checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                && ContextCompat.checkSelfPermission(currentActivity, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(currentActivity,
-                    new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
-                            "android.permission.READ_EXTERNAL_STORAGE"}, 0);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
             return false;
         }
         return true;

@@ -91,8 +91,7 @@ public final class PaintView extends View implements View.OnTouchListener {
         this.magicPixels = new int[10];
         this.bitmapPaint = new Paint();
         this.bitmapPaint.setAntiAlias(true);
-        // 1 is Paint.ANTI_ALIAS_FLAG.
-        this.circlePaint = new Paint(1);
+        this.circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         setMode(1);
         this.bitmapPaint.setAntiAlias(true);
         setOnTouchListener(this);
@@ -180,9 +179,8 @@ public final class PaintView extends View implements View.OnTouchListener {
     public final Bitmap getBitmapTransparent() {
         Bitmap emptyBitmap = this.bitmap.copy(this.bitmap.getConfig(), true);
         Canvas canvas1 = new Canvas(emptyBitmap);
-        // Colour 0 is fully transparent; the copy keeps the current pixels and the saved strokes
-        // are drawn over it.
-        canvas1.drawColor(0);
+        // Drawing transparent keeps the copied pixels; the saved strokes are drawn over them.
+        canvas1.drawColor(Color.TRANSPARENT);
 
         /**
          * Draw the result mask to the transparent bitmap
@@ -203,7 +201,7 @@ public final class PaintView extends View implements View.OnTouchListener {
         Log.e("TAG", "onDraw");
 
 
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         if (bitmap != null) {
             Log.e("TAG", "onDraw if");
@@ -301,7 +299,7 @@ public final class PaintView extends View implements View.OnTouchListener {
 
 
             this.bitmapCanvas = new Canvas(this.bitmap);
-            this.bitmapCanvas.drawColor(0);
+            this.bitmapCanvas.drawColor(Color.TRANSPARENT);
 
 
             /**
@@ -322,10 +320,10 @@ public final class PaintView extends View implements View.OnTouchListener {
             // The shader wraps the bitmap with REPEAT here, while the touch-down paint uses
             // MIRROR.
             this.shader = new BitmapShader(bitmap, TileMode.REPEAT, TileMode.REPEAT);
-            this.repairPaint.setColor(-1);
+            this.repairPaint.setColor(Color.WHITE);
             this.repairPaint.setShader(this.shader);
-            this.repairPaint.setShadowLayer(10.0f, strokeSize, strokeSize, 0);
-            this.repairPaint.setColor(0);
+            this.repairPaint.setShadowLayer(10.0f, strokeSize, strokeSize, Color.TRANSPARENT);
+            this.repairPaint.setColor(Color.TRANSPARENT);
             this.repairPaint.setStyle(Style.STROKE);
             this.repairPaint.setShader(this.shader);
             this.repairPaint.setStrokeJoin(Join.ROUND);
@@ -357,10 +355,10 @@ public final class PaintView extends View implements View.OnTouchListener {
             this.touchPoint.x = x;
             this.touchPoint.y = y;
         }
-        // Only the low 8 bits are kept, so the pointer index is stripped and 0, 1 and 2 are down,
-        // up and move; any other action returns true without invalidating.
-        switch (event.getAction() & 255) {
-            case 0:
+        // The pointer index is masked off; any action but down, up and move returns true without
+        // invalidating.
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 //touchStart
                 this.undonePaths.clear();
                 if (this.mode == 1) {
@@ -374,7 +372,7 @@ public final class PaintView extends View implements View.OnTouchListener {
                     // so painting reveals the image content under the stroke.
                     this.shader = new BitmapShader(this.bitmap, TileMode.MIRROR, TileMode.MIRROR);
                     this.repairPaint = new Paint();
-                    this.repairPaint.setColor(-1);
+                    this.repairPaint.setColor(Color.WHITE);
                     this.repairPaint.setStyle(Style.STROKE);
                     this.repairPaint.setShader(this.shader);
                     this.repairPaint.setStrokeJoin(Join.ROUND);
@@ -390,7 +388,7 @@ public final class PaintView extends View implements View.OnTouchListener {
                 this.lastX = x;
                 this.lastY = pointY;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 //touchUp
 
                 this.currentPath.lineTo(this.lastX, this.lastY);
@@ -426,7 +424,7 @@ public final class PaintView extends View implements View.OnTouchListener {
                 this.currentPath = new Path();
 
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Each move draws a quadratic curve to the midpoint of the previous and current
                 // point, using the previous point as control, which smooths the stroke instead of
                 // joining raw samples with straight segments.
