@@ -26,12 +26,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.b.a.c_2;
 import com.car.photoeditorframes.StickerView.Sticker;
 import com.car.photoeditorframes.StickerView.StickerView;
 import com.car.photoeditorframes.activity.FontActivity;
 import com.car.photoeditorframes.activity.MainActivity;
 import com.car.photoeditorframes.util.AppState;
+import com.flask.colorpicker.ColorPickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,7 +114,7 @@ public class TextStickerTest {
     }
 
     static View wheel(View v) {
-        View w = v instanceof c_2 ? v : null;
+        View w = v instanceof ColorPickerView ? v : null;
         for (int i = 0; w == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             w = wheel(((ViewGroup) v).getChildAt(i));
         }

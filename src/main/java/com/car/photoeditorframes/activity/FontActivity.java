@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -26,14 +27,19 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.b$1;
-import com.b.a.c_2;
-import com.b.a.d;
-import com.b.a.e;
 import com.car.photoeditorframes.R;
 import com.car.photoeditorframes.adapter.FontAdapter;
 import com.car.photoeditorframes.util.AppState;
 import com.car.photoeditorframes.model.Label;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.Utils;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+import com.flask.colorpicker.builder.ColorWheelRendererBuilder;
+import com.flask.colorpicker.builder.PositiveButtonClickListener;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+import com.flask.colorpicker.slider.AlphaSlider;
+import com.flask.colorpicker.slider.LightnessSlider;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
@@ -165,21 +171,21 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
     {
         if (view == colorButton)
         {
-            com.b.a.a.b colorPicker = new com.b.a.a.b(FontActivity.this);
-            colorPicker.a.a("Choose color");
+            ColorPickerDialogBuilder colorPicker = new ColorPickerDialogBuilder(FontActivity.this);
+            colorPicker.builder.setTitle("Choose color");
             // Select a preset renderer
-            com.b.a.b.c presetRenderer = com.b.a.a.c.a(c_2.a_2.a);
-            colorPicker.c.setRenderer(presetRenderer);
-            colorPicker.c.setDensity(12);
+            ColorWheelRenderer presetRenderer = ColorWheelRendererBuilder.getRenderer(ColorPickerView.WHEEL_TYPE.FLOWER);
+            colorPicker.colorPickerView.setRenderer(presetRenderer);
+            colorPicker.colorPickerView.setDensity(12);
             // An empty object placed in the picker's list.
             Object shadow = new Object()
             {
             };
-            colorPicker.c.c_3.add(shadow);
-            com.b.a.a.a_2 listener = new com.b.a.a.a_2()
+            colorPicker.colorPickerView.colorSelectedListeners.add(shadow);
+            ColorPickerClickListener listener = new ColorPickerClickListener()
             {
                 @Override
-                public void a(int color)
+                public void onClick(int color)
                 {
                     textInput.setTextColor(color);
                     AppState.textColor = color;
@@ -189,7 +195,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
 
             // The ok button forwards the chosen colour to the listener, which applies it to the
             // input and stores it for later reopening.
-            colorPicker.a.a("ok", new b$1(colorPicker, listener));//add ok and cancel buttons
+            colorPicker.builder.setPositiveButton("ok", new PositiveButtonClickListener(colorPicker, listener));//add ok and cancel buttons
             DialogInterface.OnClickListener mDialogClickListener = new DialogInterface.OnClickListener()
             {
                 @Override
@@ -198,81 +204,81 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                     //used to handle on button click
                 }
             };
-            colorPicker.a.b("cancel", mDialogClickListener);
+            colorPicker.builder.setNegativeButton("cancel", mDialogClickListener);
             //show dialog and intialize new alert dialog and color picker view
-            Context context = colorPicker.a.a.a;
-            c_2 pickerView = colorPicker.c;
-            Integer[] initialColors = colorPicker.m;
+            Context context = colorPicker.builder.getContext();
+            ColorPickerView pickerView = colorPicker.colorPickerView;
+            Integer[] initialColors = colorPicker.initialColor;
             // The preset colour at the chosen index seeds the picker; a null entry falls back to
-            // -1, which is opaque white as an ARGB int.
-            int selectedIndex = com.b.a.a.b.a(colorPicker.m);
-            pickerView.a = initialColors;
-            pickerView.b_3 = selectedIndex;
-            Integer selectedColor = pickerView.a[pickerView.b_3];
-            pickerView.a((selectedColor == null ? Integer.valueOf(-1) : selectedColor).intValue(), true);
+            // opaque white.
+            int selectedIndex = ColorPickerDialogBuilder.getStartOffset(colorPicker.initialColor);
+            pickerView.initialColors = initialColors;
+            pickerView.colorSelection = selectedIndex;
+            Integer selectedColor = pickerView.initialColors[pickerView.colorSelection];
+            pickerView.setColor(selectedColor == null ? Color.WHITE : selectedColor, true);
             // lightness slider
-            if (colorPicker.h)
+            if (colorPicker.isLightnessSliderEnabled)
             {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-                        com.b.a.a.b.a(context, d.a_2.default_slider_height));
-                colorPicker.d_3 = new com.b.a.c.c(context);
-                colorPicker.d_3.setLayoutParams(params);
-                colorPicker.b.addView(colorPicker.d_3);
-                colorPicker.c.setLightnessSlider(colorPicker.d_3);
-                colorPicker.d_3.setColor(com.b.a.a.b.b(colorPicker.m));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        ColorPickerDialogBuilder.getDimensionAsPx(context, com.flask.colorpicker.R.dimen.default_slider_height));
+                colorPicker.lightnessSlider = new LightnessSlider(context);
+                colorPicker.lightnessSlider.setLayoutParams(params);
+                colorPicker.pickerContainer.addView(colorPicker.lightnessSlider);
+                colorPicker.colorPickerView.setLightnessSlider(colorPicker.lightnessSlider);
+                colorPicker.lightnessSlider.setColor(ColorPickerDialogBuilder.getStartColor(colorPicker.initialColor));
             }
             // alpha slider
-            if (colorPicker.i)
+            if (colorPicker.isAlphaSliderEnabled)
             {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,
-                        com.b.a.a.b.a(context, d.a_2.default_slider_height));
-                colorPicker.e = new com.b.a.c.b(context);
-                colorPicker.e.setLayoutParams(params);
-                colorPicker.b.addView(colorPicker.e);
-                colorPicker.c.setAlphaSlider(colorPicker.e);
-                colorPicker.e.setColor(com.b.a.a.b.b(colorPicker.m));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        ColorPickerDialogBuilder.getDimensionAsPx(context, com.flask.colorpicker.R.dimen.default_slider_height));
+                colorPicker.alphaSlider = new AlphaSlider(context);
+                colorPicker.alphaSlider.setLayoutParams(params);
+                colorPicker.pickerContainer.addView(colorPicker.alphaSlider);
+                colorPicker.colorPickerView.setAlphaSlider(colorPicker.alphaSlider);
+                colorPicker.alphaSlider.setColor(ColorPickerDialogBuilder.getStartColor(colorPicker.initialColor));
             }
             // color code input
-            if (colorPicker.j)
+            if (colorPicker.isColorEditEnabled)
             {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                colorPicker.f = (EditText) View.inflate(context, d.c.picker_edit, null);
-                colorPicker.f.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-                colorPicker.f.setSingleLine();
-                colorPicker.f.setVisibility(View.GONE);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                colorPicker.colorEdit = (EditText) View.inflate(context, com.flask.colorpicker.R.layout.picker_edit, null);
+                colorPicker.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
+                colorPicker.colorEdit.setSingleLine();
+                colorPicker.colorEdit.setVisibility(View.GONE);
                 // Nine characters allow a hex code with alpha, seven one without it.
-                int maxLength = colorPicker.i ? 9 : 7;
-                colorPicker.f.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(maxLength)});
-                colorPicker.b.addView(colorPicker.f, params);
-                colorPicker.f.setText(e.a(com.b.a.a.b.b(colorPicker.m), colorPicker.i));
-                colorPicker.c.setColorEdit(colorPicker.f);
+                int maxLength = colorPicker.isAlphaSliderEnabled ? 9 : 7;
+                colorPicker.colorEdit.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(maxLength)});
+                colorPicker.pickerContainer.addView(colorPicker.colorEdit, params);
+                colorPicker.colorEdit.setText(Utils.getHexString(ColorPickerDialogBuilder.getStartColor(colorPicker.initialColor), colorPicker.isAlphaSliderEnabled));
+                colorPicker.colorPickerView.setColorEdit(colorPicker.colorEdit);
             }
             // color preview
-            if (colorPicker.k)
+            if (colorPicker.isPreviewEnabled)
             {
-                colorPicker.g = (LinearLayout) View.inflate(context, d.c.color_preview, null);
-                colorPicker.g.setVisibility(View.GONE);
-                colorPicker.b.addView(colorPicker.g);
-                if (colorPicker.m.length == 0)
+                colorPicker.colorPreview = (LinearLayout) View.inflate(context, com.flask.colorpicker.R.layout.color_preview, null);
+                colorPicker.colorPreview.setVisibility(View.GONE);
+                colorPicker.pickerContainer.addView(colorPicker.colorPreview);
+                if (colorPicker.initialColor.length == 0)
                 {
-                    ((ImageView) View.inflate(context, d.c.color_selector, null)).setImageDrawable(new ColorDrawable(-1));
+                    ((ImageView) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null)).setImageDrawable(new ColorDrawable(Color.WHITE));
                 }
                 else
                 {
                     // Previews stop at the first null colour or the preview limit, whichever comes
                     // first.
-                    for (int i = 0; i < colorPicker.m.length && i < colorPicker.l && colorPicker.m[i] != null; i++)
+                    for (int i = 0; i < colorPicker.initialColor.length && i < colorPicker.pickerCount && colorPicker.initialColor[i] != null; i++)
                     {
-                        LinearLayout layout = (LinearLayout) View.inflate(context, d.c.color_selector, null);
-                        ((ImageView) layout.findViewById(d.b.image_preview))
-                                .setImageDrawable(new ColorDrawable(colorPicker.m[i].intValue()));
-                        colorPicker.g.addView(layout);
+                        LinearLayout layout = (LinearLayout) View.inflate(context, com.flask.colorpicker.R.layout.color_selector, null);
+                        ((ImageView) layout.findViewById(com.flask.colorpicker.R.id.image_preview))
+                                .setImageDrawable(new ColorDrawable(colorPicker.initialColor[i]));
+                        colorPicker.colorPreview.addView(layout);
                     }
                 }
-                colorPicker.g.setVisibility(View.VISIBLE);
-                colorPicker.c.a(colorPicker.g, com.b.a.a.b.a(colorPicker.m));
+                colorPicker.colorPreview.setVisibility(View.VISIBLE);
+                colorPicker.colorPickerView.setColorPreview(colorPicker.colorPreview, ColorPickerDialogBuilder.getStartOffset(colorPicker.initialColor));
             }
-            colorPicker.a.b().show();
+            colorPicker.builder.create().show();
         }
         else if (view == doneButton)
         {

@@ -1,5 +1,5 @@
 // Stand-in for a colour-picker dialog library: its colour wheel (hue round, saturation outward, in density rings).
-package com.b.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,16 +14,19 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.renderer.ColorWheelRenderer;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends View {
-    public enum a_2 { a }
+public class ColorPickerView extends View {
+    public enum WHEEL_TYPE { FLOWER }
 
-    public Integer[] a;
-    public int b_3;
-    public final List<Object> c_3 = new ArrayList<>();
-    private com.b.a.b.c renderer = new com.b.a.b.c();
+    public Integer[] initialColors;
+    public int colorSelection;
+    public final List<Object> colorSelectedListeners = new ArrayList<>();
+    private ColorWheelRenderer renderer = new ColorWheelRenderer();
     private int density = 10, alpha = 255;
     private final float[] hsv = {0, 0, 1};
     private float[] points;
@@ -33,19 +36,19 @@ public class c_2 extends View {
     private EditText edit;
     private LinearLayout preview;
 
-    public c_2(Context context) {
+    public ColorPickerView(Context context) {
         super(context);
         mark.setStyle(Paint.Style.STROKE);
         mark.setStrokeWidth(3);
     }
 
-    public void setRenderer(com.b.a.b.c r) { renderer = r; invalidate(); }
+    public void setRenderer(ColorWheelRenderer r) { renderer = r; invalidate(); }
 
     public void setDensity(int d) { density = Math.max(2, d); points = null; invalidate(); }
 
     public int getSelectedColor() { return Color.HSVToColor(alpha, hsv); }
 
-    public void a(int color, boolean updateEdit) {
+    public void setColor(int color, boolean updateEdit) {
         Color.colorToHSV(color, hsv);
         alpha = Color.alpha(color);
         changed(updateEdit);
@@ -75,9 +78,9 @@ public class c_2 extends View {
         });
     }
 
-    public void a(LinearLayout previewLayout, Integer index) {
+    public void setColorPreview(LinearLayout previewLayout, Integer index) {
         preview = previewLayout;
-        b_3 = index;
+        colorSelection = index;
         changed(false);
     }
 
@@ -90,13 +93,13 @@ public class c_2 extends View {
         int color = getSelectedColor();
         if (lightness != null) lightness.setColor(color);
         if (alphaSlider != null) alphaSlider.setColor(color);
-        if (updateEdit && edit != null) edit.setText(e.a(color, alphaSlider != null));
-        if (a != null && b_3 < a.length) a[b_3] = color;
+        if (updateEdit && edit != null) edit.setText(Utils.getHexString(color, alphaSlider != null));
+        if (initialColors != null && colorSelection < initialColors.length) initialColors[colorSelection] = color;
         if (preview != null) {
-            while (preview.getChildCount() <= b_3) preview.addView(inflate(getContext(), d.c.color_selector, null));
-            ((ImageView) preview.getChildAt(b_3).findViewById(d.b.image_preview)).setImageDrawable(new ColorDrawable(color));
+            while (preview.getChildCount() <= colorSelection) preview.addView(inflate(getContext(), R.layout.color_selector, null));
+            ((ImageView) preview.getChildAt(colorSelection).findViewById(R.id.image_preview)).setImageDrawable(new ColorDrawable(color));
         }
-        for (Object o : c_3) if (o instanceof com.b.a.a.a_2) ((com.b.a.a.a_2) o).a(color);
+        for (Object o : colorSelectedListeners) if (o instanceof ColorPickerClickListener) ((ColorPickerClickListener) o).onClick(color);
         invalidate();
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for a colour-picker dialog library: a bar under the wheel setting its lightness or alpha.
-package com.b.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,7 +13,7 @@ import android.view.View;
 public class Slider extends View {
     private final boolean alpha;
     private final Paint bar = new Paint(Paint.ANTI_ALIAS_FLAG), knob = new Paint(Paint.ANTI_ALIAS_FLAG);
-    c_2 picker;
+    ColorPickerView picker;
     float value = 1;
     private int color = -1;
 

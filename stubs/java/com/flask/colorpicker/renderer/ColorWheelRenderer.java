@@ -1,11 +1,11 @@
 // Stand-in for a colour-picker dialog library: draws the wheel's points, bigger outward like a flower.
-package com.b.a.b;
+package com.flask.colorpicker.renderer;
 
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class c {
+public class ColorWheelRenderer {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /** points: x, y, hue, saturation per point. */
