@@ -138,7 +138,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
             {
                 // The lowercase name is kept so a later open of this screen can reload the same
                 // asset.
-                AppState.fontName = fontNames[position].toString().toLowerCase();
+                AppState.fontName = fontNames[position].toLowerCase();
                 Typeface myTypeface = Typeface.createFromAsset(getAssets(), fontNames[position].toLowerCase() + ".ttf");
                 textInput.setTypeface(myTypeface);
             }
@@ -375,8 +375,8 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
         doneButton = (ImageView) findViewById(com.car.photoeditorframes.R.id.iv_done);
         moreButton = (ImageView) findViewById(com.car.photoeditorframes.R.id.iv_more);
         fontList = (RecyclerView) findViewById(com.car.photoeditorframes.R.id.rv_font);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        fontList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        fontList.setLayoutManager(layoutManager);
         // The toolbar and colour row have not been laid out yet in onCreate, so their heights are
         // usually zero and the list takes the full stored screen height.
         fontList.getLayoutParams().height = (AppState.screenHeight - toolbar.getHeight()) - colorLayout.getHeight();

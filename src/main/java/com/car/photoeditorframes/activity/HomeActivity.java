@@ -240,7 +240,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                             // The listener and ad references are cleared and a new interstitial is
                             // requested, so the next tap shows a fresh ad. Opening the album only
                             // after the ad closes keeps the screen from starting behind it.
-                            MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+                            MainApplication.getInstance().interstitialAd.setAdListener(null);
                             MainApplication.getInstance().interstitialAd = null;
                             MainApplication.getInstance().adRequest = null;
                             MainApplication.getInstance().loadInterstitialAd();
@@ -286,7 +286,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                             super.onAdClosed();
                             // Same reset as the gallery flow: drop the shown ad, request another,
                             // then open saved photos.
-                            MainApplication.getInstance().interstitialAd.setAdListener((AdListener) null);
+                            MainApplication.getInstance().interstitialAd.setAdListener(null);
                             MainApplication.getInstance().interstitialAd = null;
                             MainApplication.getInstance().adRequest = null;
                             MainApplication.getInstance().loadInterstitialAd();

@@ -157,7 +157,6 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
      * undonePaths is non-empty, and a redraw is requested.
      */
     public void onClickRedo(View view) {
-        PaintView drawingView = this.drawingView;
         if (drawingView.undonePaths.size() > 0) {
             drawingView.paths.add(drawingView.undonePaths.remove(drawingView.undonePaths.size() - 1));
             drawingView.invalidate();
@@ -169,7 +168,6 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
      * stacks.
      */
     public void onClickUndo(View view) {
-        PaintView drawingView = this.drawingView;
         if (drawingView.paths.size() > 0) {
             drawingView.undonePaths.add(drawingView.paths.remove(drawingView.paths.size() - 1));
             drawingView.invalidate();

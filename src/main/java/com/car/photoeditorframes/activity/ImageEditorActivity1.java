@@ -180,7 +180,6 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                 public void run() {
                                     screenWidth = getResources().getDisplayMetrics().widthPixels;
                                     screenHeight = layoutHeight;
-                                    int screenHeightVar = layoutHeight;
                                     // This is the bitmap height when its width is stretched to the
                                     // screen width. Integer division rounds down. For example, an
                                     // 800x600 bitmap on a 1080 px wide screen gives 1080*600/800 =
@@ -190,7 +189,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                     // aspect ratio. A 600x1200 bitmap on a 1080 px screen would
                                     // need 2160 px of height. With a 1500 px layout it is capped
                                     // to 1500.
-                                    if (screenWidthToBmpHeight <= screenHeightVar)
+                                    if (screenWidthToBmpHeight <= layoutHeight)
                                     {
                                         // Bitmap scaled to the screen width fits in the available height
                                         AppState.scaledHeight = screenWidthToBmpHeight;
@@ -198,7 +197,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                     else
                                     {
                                         // Otherwise limit the bitmap height to the available height
-                                        AppState.scaledHeight = screenHeightVar;
+                                        AppState.scaledHeight = layoutHeight;
                                     }
 
                                     // The width is derived back from the chosen height so the
@@ -551,9 +550,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                     screenWidth = getResources().getDisplayMetrics().widthPixels;
                                     screenHeight = layoutHeight;
 
-                                    int screenHeightVar = layoutHeight;
                                     int screenWidthToBmpHeight = (ScreenUtil.getScreenWidth() * editBitmap.getHeight()) / editBitmap.getWidth();
-                                    if (screenWidthToBmpHeight <= screenHeightVar)
+                                    if (screenWidthToBmpHeight <= layoutHeight)
                                     {
                                         // Bitmap scaled to the screen width fits in the available height
                                         AppState.scaledHeight = screenWidthToBmpHeight;
@@ -561,7 +559,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                     else
                                     {
                                         // Otherwise limit the bitmap height to the available height
-                                        AppState.scaledHeight = screenHeightVar;
+                                        AppState.scaledHeight = layoutHeight;
                                     }
                                     bitmapWidth = (int) Math.ceil(((float) AppState.scaledHeight * editBitmap.getWidth()) / editBitmap.getHeight());
 
@@ -892,7 +890,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                     super.onAdClosed();
                     // The ad references are cleared and a new load starts before navigating, so
                     // the next use sees a fresh ad.
-                    MainApplication.getInstance().interstitialAd.setAdListener((com.google.android.gms.ads.AdListener) null);
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
                     MainApplication.getInstance().interstitialAd = null;
                     MainApplication.getInstance().adRequest = null;
                     MainApplication.getInstance().loadInterstitialAd();
@@ -1125,9 +1123,8 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                             screenWidth = getResources().getDisplayMetrics().widthPixels;
                             screenHeight = layoutHeight;
 
-                            int screenHeightVar = layoutHeight;
                             int screenWidthToBmpHeight = (ScreenUtil.getScreenWidth() * editBitmap.getHeight()) / editBitmap.getWidth();
-                            if (screenWidthToBmpHeight <= screenHeightVar)
+                            if (screenWidthToBmpHeight <= layoutHeight)
                             {
                                 // Bitmap scaled to the screen width fits in the available height
                                 AppState.scaledHeight = screenWidthToBmpHeight;
@@ -1135,7 +1132,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                             else
                             {
                                 // Otherwise limit the bitmap height to the available height
-                                AppState.scaledHeight = screenHeightVar;
+                                AppState.scaledHeight = layoutHeight;
                             }
                             bitmapWidth = (int) Math.ceil(((float) AppState.scaledHeight * editBitmap.getWidth()) / editBitmap.getHeight());
 

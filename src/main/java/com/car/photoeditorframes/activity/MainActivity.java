@@ -1746,8 +1746,8 @@ public class MainActivity extends ProgressActivity
             d = getWindowManager().getDefaultDisplay();
             // The face starts at the horizontal middle and one fifth down the display. On a
             // 1080x1920 display that is (540, 384).
-            faceCenterX = d.getWidth() / (float) 2;
-            faceCenterY = d.getHeight() / (float) 5;
+            faceCenterX = d.getWidth() / 2f;
+            faceCenterY = d.getHeight() / 5f;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2036,7 +2036,6 @@ public class MainActivity extends ProgressActivity
                     AppState.stickerPending = 0;
                     this.stickerView.setLocked(false);
                     this.stickerView.setVisibility(View.VISIBLE);
-                    StickerView stickerView = this.stickerView;
                     Sticker sticker = new ImageSticker(AppState.selectedSticker);
                     /** Center the new sticker and scale it to half of the shorter side */
                     float offsetX = (stickerView.getWidth() - sticker.getWidth()) / 2;
@@ -2836,10 +2835,9 @@ public class MainActivity extends ProgressActivity
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            MainActivity mainActivity = MainActivity.this;
             // The bitmap is taken on the UI thread before doInBackground runs, so saveImage must
             // set AppState.savedBitmap before execute().
-            saveDialog = AppState.createProgressDialog(mainActivity, "Saving...");
+            saveDialog = AppState.createProgressDialog(MainActivity.this, "Saving...");
             saveDialog.show();
             bitmap = AppState.savedBitmap;
         }

@@ -31,13 +31,11 @@ public class SplashScreen extends AppCompatActivity {
         splashRunnable = new Runnable() {
             @Override
             public final void run() {
-                final SplashScreen screen = SplashScreen.this;
-
                 // Open the home activity right away or once the ad is closed
                 if(!MainApplication.getInstance().showInterstitialAd()){
-                    Intent intent = new Intent(screen, HomeActivity.class);
-                    screen.startActivity(intent);
-                    screen.finish();
+                    Intent intent = new Intent(SplashScreen.this, HomeActivity.class);
+                    startActivity(intent);
+                    finish();
                 }else{
                     MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
@@ -50,9 +48,9 @@ public class SplashScreen extends AppCompatActivity {
                             MainApplication.getInstance().adRequest = null;
                             MainApplication.getInstance().loadInterstitialAd();
 
-                            Intent intent = new Intent(screen, HomeActivity.class);
-                            screen.startActivity(intent);
-                            screen.finish();
+                            Intent intent = new Intent(SplashScreen.this, HomeActivity.class);
+                            startActivity(intent);
+                            finish();
                         }
 
                         @Override

@@ -42,11 +42,11 @@ public class DrawablePagerAdapter extends PagerAdapter {
     public final boolean isViewFromObject(View view, Object object) {
         // Compares the view directly, but destroyItem still casts to LinearLayout, so item_pager's
         // root must be one.
-        return view == (object);
+        return view == object;
     }
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        (container).removeView(((LinearLayout) object));
+        container.removeView((LinearLayout) object);
     }
 }

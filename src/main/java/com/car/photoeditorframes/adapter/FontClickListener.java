@@ -16,10 +16,8 @@ final class FontClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        FontAdapter fontAdapter = this.fontAdapter;
-        int i = this.position;
         if (fontAdapter.listener != null) {
-            fontAdapter.listener.onItemClick(i);
+            fontAdapter.listener.onItemClick(position);
         }
     }
 }

@@ -75,6 +75,6 @@ public final class PhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        (container).removeView(((LinearLayout) object));
+        container.removeView((LinearLayout) object);
     }
 }

@@ -13,13 +13,11 @@ final class SuitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SuitAdapter suitAdapter = this.suitAdapter;
-        int i = this.position;
         // The selection is updated only when a listener is set; otherwise the click changes
         // nothing.
         if (suitAdapter.listener != null) {
-            suitAdapter.selected = i;
-            suitAdapter.listener.onItemClick(i);
+            suitAdapter.selected = position;
+            suitAdapter.listener.onItemClick(position);
         }
     }
 }

@@ -121,15 +121,15 @@ public final class PaintView extends View implements View.OnTouchListener {
     public final void setSize(int size, int type) {
         switch (type) {
             case 0:
-                this.strokeSize = (float) size;
+                this.strokeSize = size;
                 setMode(0);
                 break;
             case 1:
-                this.eraserSize = (float) size;
+                this.eraserSize = size;
                 setMode(1);
                 break;
             default:
-                Log.e(logTag, new StringBuilder("Wrong element choosen: ").append(type).toString());
+                Log.e(logTag, "Wrong element choosen: " + type);
                 break;
         }
     }
@@ -242,7 +242,7 @@ public final class PaintView extends View implements View.OnTouchListener {
                 canvas.drawCircle(this.lastX, this.lastY, this.strokeSize / 2.0f, this.cursorPaint);
             }
             this.circlePaint.setColor(Color.RED);
-            canvas.drawCircle(this.lastX, this.lastY + ((float) this.circleSpace), 10.0f, this.circlePaint);
+            canvas.drawCircle(this.lastX, this.lastY + this.circleSpace, 10.0f, this.circlePaint);
         }
 
 
@@ -310,7 +310,7 @@ public final class PaintView extends View implements View.OnTouchListener {
             if (backgroundBitmap != null) {
                 // The background is centred in the view; with a 1000x1600 view and a 1000x500
                 // image it is drawn at (0, 550).
-                bitmapCanvas.drawBitmap(backgroundBitmap, (float) (viewWidth / 2 - backgroundBitmap.getWidth() / 2), (float) (viewHeight / 2 - backgroundBitmap.getHeight() / 2), null);
+                bitmapCanvas.drawBitmap(backgroundBitmap, viewWidth / 2 - backgroundBitmap.getWidth() / 2, viewHeight / 2 - backgroundBitmap.getHeight() / 2, null);
                 // The magic tools read the original colours on the same grid as the bitmap.
                 this.backgroundPixels = new int[this.bitmap.getWidth() * this.bitmap.getHeight()];
                 this.bitmap.getPixels(this.backgroundPixels, 0, this.bitmap.getWidth(), 0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
@@ -350,7 +350,7 @@ public final class PaintView extends View implements View.OnTouchListener {
         // The brush works a fixed distance above the finger so the stroke stays visible;
         // circleSpace is that offset, e.g. a touch at y = 400 with the default 75 draws at y =
         // 325.
-        float pointY = y - ((float) this.circleSpace);
+        float pointY = y - this.circleSpace;
         if (this.mode == 2 || this.mode == magicMode) {
             this.touchPoint.x = x;
             this.touchPoint.y = y;
@@ -396,18 +396,13 @@ public final class PaintView extends View implements View.OnTouchListener {
                 // stroke is dropped when nothing has been drawn yet and no background bitmap
                 // exists.
                 if (event.getPointerCount() != 2 && event.getPointerCount() == 1 && (this.paths.size() != 0 || this.mode != 1 || this.backgroundBitmap != null) && !this.currentPath.isEmpty()) {
-                    ArrayList<Pair<Path, Paint>> arrayList;
-                    Pair pair;
                     if (this.mode == 1) {
-                        arrayList = this.paths;
                         // The paint is copied so later changes to eraserPaint or repairPaint do
                         // not alter strokes that are already stored.
-                        pair = new Pair(this.currentPath, new Paint(this.eraserPaint));
+                        this.paths.add(new Pair(this.currentPath, new Paint(this.eraserPaint)));
                     } else {
-                        arrayList = this.paths;
-                        pair = new Pair(this.currentPath, new Paint(this.repairPaint));
+                        this.paths.add(new Pair(this.currentPath, new Paint(this.repairPaint)));
                     }
-                    arrayList.add(pair);
                 }
 
                 if (this.mode == 2 || this.mode == magicMode) {
@@ -451,19 +446,19 @@ public final class PaintView extends View implements View.OnTouchListener {
             bitmap = bitmap.copy(config, true);
         }
         // Before layout the view has no width yet; it fills the screen's width.
-        float viewSize = (float) (this.viewWidth > 0 ? this.viewWidth : getResources().getDisplayMetrics().widthPixels);
+        float viewSize = this.viewWidth > 0 ? this.viewWidth : getResources().getDisplayMetrics().widthPixels;
 
 
         Log.e("TAG", "scaleDown");
 
         // Both ratios use the view width, so the image fits a square with the view width as side;
         // e.g. a 2000x1000 image in a 1000-wide view gets scale 0.5 and becomes 1000x500.
-        float scale = Math.min(viewSize / ((float) bitmap.getWidth()), viewSize / ((float) bitmap.getHeight()));
-        this.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(((float) bitmap.getWidth()) * scale),
-                Math.round(((float) bitmap.getHeight()) * scale), false);
+        float scale = Math.min(viewSize / bitmap.getWidth(), viewSize / bitmap.getHeight());
+        this.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale),
+                Math.round(bitmap.getHeight() * scale), false);
 
         this.backgroundPixels = new int[this.backgroundBitmap.getWidth() * this.backgroundBitmap.getHeight()];
-        (this.backgroundBitmap).getPixels(this.backgroundPixels, 0, this.backgroundBitmap.getWidth(), 0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
+        this.backgroundBitmap.getPixels(this.backgroundPixels, 0, this.backgroundBitmap.getWidth(), 0, 0, this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight());
         // A fresh repairPaint; onSizeChanged sets it up when the view is sized.
         this.repairPaint = new Paint();
 
