@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The face eraser (issue 5): magic, eraser, repair, zoom, undo/redo and Done. */
+/** The face eraser: magic, eraser, repair, zoom, undo/redo and Done. */
 @RunWith(RobolectricTestRunner.class)
 public class FaceEraserTest {
     // The photo: green backdrop, a lighter green band on top, a skin-coloured face in the middle.

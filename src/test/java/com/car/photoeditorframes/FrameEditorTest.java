@@ -35,7 +35,7 @@ import java.io.*;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The frame editor (issue 6): face gestures, car frames, backgrounds, save and back. */
+/** The frame editor: face gestures, car frames, backgrounds, save and back. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameEditorTest {
     static final int FACE = Color.rgb(30, 90, 220), CAR3 = Color.rgb(216, 182, 43), CAR8 = Color.rgb(43, 216, 182),

@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Gallery (issue 3): Home -> albums -> photos -> crop -> face eraser. */
+/** Gallery: Home -> albums -> photos -> crop -> face eraser. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     Context app = RuntimeEnvironment.getApplication();

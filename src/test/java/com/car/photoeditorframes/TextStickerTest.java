@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** Text stickers (issue 7): text typed in a font and colour becomes a sticker in the frame editor. */
+/** Text stickers: text typed in a font and colour becomes a sticker in the frame editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class TextStickerTest {
