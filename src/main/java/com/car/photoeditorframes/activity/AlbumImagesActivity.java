@@ -98,11 +98,11 @@ public class AlbumImagesActivity extends AppCompatActivity
             // getExtras is null when the intent carries no extras; the resulting exception is
             // caught and the toolbar simply stays untitled.
             Bundle bundle = getIntent().getExtras();
-            final String album_name = bundle.getString("album_name");
+            final String albumName = bundle.getString("album_name");
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitleTextColor(Color.WHITE);
             TextView title = (TextView) toolbar.findViewById(R.id.tv_title);
-            title.setText(album_name);
+            title.setText(albumName);
             ImageView btnBack = (ImageView) toolbar.findViewById(R.id.iv_back);
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -121,9 +121,9 @@ public class AlbumImagesActivity extends AppCompatActivity
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         // This is not inside a try block, so a missing image_list reaches the adapter as null.
-        ArrayList<String> list_of_all_items = getIntent().getStringArrayListExtra("image_list");
+        ArrayList<String> imagePaths = getIntent().getStringArrayListExtra("image_list");
 
-        adapter = new PhonePhotoAdapter(this, list_of_all_items);
+        adapter = new PhonePhotoAdapter(this, imagePaths);
         recyclerView.setAdapter(adapter);
     }
     @Override

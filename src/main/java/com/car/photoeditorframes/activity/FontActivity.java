@@ -196,7 +196,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
             // The ok button forwards the chosen colour to the listener, which applies it to the
             // input and stores it for later reopening.
             colorPicker.builder.setPositiveButton("ok", new PositiveButtonClickListener(colorPicker, listener));//add ok and cancel buttons
-            DialogInterface.OnClickListener mDialogClickListener = new DialogInterface.OnClickListener()
+            DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener()
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
@@ -204,7 +204,7 @@ public class FontActivity extends AppCompatActivity implements View.OnClickListe
                     //used to handle on button click
                 }
             };
-            colorPicker.builder.setNegativeButton("cancel", mDialogClickListener);
+            colorPicker.builder.setNegativeButton("cancel", cancelListener);
             //show dialog and intialize new alert dialog and color picker view
             Context context = colorPicker.builder.getContext();
             ColorPickerView pickerView = colorPicker.colorPickerView;

@@ -143,10 +143,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
                         i.setType("text/plain");
                         i.putExtra(Intent.EXTRA_SUBJECT,
                                 "Car Photo Frame App");
-                        String sAux = "\nTry this awesom app to make your image with car frame\n\n";
-                        sAux = sAux
+                        String shareText = "\nTry this awesom app to make your image with car frame\n\n";
+                        shareText = shareText
                                 + "https://play.google.com/store/apps/details?id=com.car.photoeditorframes\n\n";
-                        i.putExtra(Intent.EXTRA_TEXT, sAux);
+                        i.putExtra(Intent.EXTRA_TEXT, shareText);
                         startActivity(Intent.createChooser(i, "choose one"));
                     } catch (Exception e) {
                     }

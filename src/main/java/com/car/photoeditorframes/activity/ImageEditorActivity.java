@@ -226,7 +226,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                     switch (selectedTab.getPosition()) {
                         case 0:
                             ImageEditorActivity.this.drawingView.setEnabled(true);
-                            ImageEditorActivity.this.drawingView.setIs_zoom(false);
+                            ImageEditorActivity.this.drawingView.setZoom(false);
                             ImageEditorActivity.this.drawingView.setMode(2);
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Magic_Size));
                             // Visibility codes: 0 VISIBLE, 4 INVISIBLE, 8 GONE. INVISIBLE keeps
@@ -239,7 +239,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             return;
                         case 1:
                             ImageEditorActivity.this.drawingView.setEnabled(true);
-                            ImageEditorActivity.this.drawingView.setIs_zoom(false);
+                            ImageEditorActivity.this.drawingView.setZoom(false);
                             ImageEditorActivity.this.drawingView.setMode(1);
                             ImageEditorActivity.this.syncEraserSize();
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Eraser_Size));
@@ -250,7 +250,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             return;
                         case 2:
                             ImageEditorActivity.this.drawingView.setEnabled(true);
-                            ImageEditorActivity.this.drawingView.setIs_zoom(false);
+                            ImageEditorActivity.this.drawingView.setZoom(false);
                             ImageEditorActivity.this.drawingView.setMode(0);
                             ImageEditorActivity.this.syncEraserSize();
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Eraser_Size));
@@ -263,7 +263,7 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                             // Zoom disables drawing input and only switches the view into zoom
                             // handling. The drawing mode is left as it was.
                             ImageEditorActivity.this.drawingView.setEnabled(false);
-                            ImageEditorActivity.this.drawingView.setIs_zoom(true);
+                            ImageEditorActivity.this.drawingView.setZoom(true);
                             ImageEditorActivity.this.drawingView.invalidate();
                             ImageEditorActivity.this.seekBarLabel.setText(ImageEditorActivity.this.getResources().getString(R.string.Eraser_Size));
                             ImageEditorActivity.this.bottomBarLayout.setVisibility(View.VISIBLE);

@@ -399,11 +399,11 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                         // The reference red, green and blue are read from
                                                                         // the unedited base pixels, not from the current
                                                                         // mask.
-                                                                        int color = (eraserView.basePixels[clickedX + clickedY
+                                                                        int red = (eraserView.basePixels[clickedX + clickedY
                                                                                 * width] >> 16) & 0xff;
-                                                                        int color2 = (eraserView.basePixels[clickedX + clickedY
+                                                                        int green = (eraserView.basePixels[clickedX + clickedY
                                                                                 * width] >> 8) & 0xff;
-                                                                        int color3 = eraserView.basePixels[clickedX + clickedY
+                                                                        int blue = eraserView.basePixels[clickedX + clickedY
                                                                                 * width] & 0xff;
 
                                                                         // Erase pixels close to the touched colour, restore those that no longer match
@@ -431,9 +431,9 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                                 // threshold. With reference red 200 and threshold
                                                                                 // 30, red values 171..229 qualify.
                                                                                 if (a1 > 0
-                                                                                        && Math.abs(r1 - color) < eraserView.magicThreshold
-                                                                                        && Math.abs(g1 - color2) < eraserView.magicThreshold
-                                                                                        && Math.abs(b1 - color3) < eraserView.magicThreshold) {
+                                                                                        && Math.abs(r1 - red) < eraserView.magicThreshold
+                                                                                        && Math.abs(g1 - green) < eraserView.magicThreshold
+                                                                                        && Math.abs(b1 - blue) < eraserView.magicThreshold) {
                                                                                     pixels[index] = 0;
                                                                                 } else {
                                                                                     // A pixel already erased in the current mask is
@@ -443,9 +443,9 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                                     // lowering it shrinks it again.
                                                                                     if (p > 0 && a1 == 0) {
 
-                                                                                        if (Math.abs(r1 - color) >= eraserView.magicThreshold
-                                                                                                || Math.abs(g1 - color2) >= eraserView.magicThreshold
-                                                                                                || Math.abs(b1 - color3) >= eraserView.magicThreshold) {
+                                                                                        if (Math.abs(r1 - red) >= eraserView.magicThreshold
+                                                                                                || Math.abs(g1 - green) >= eraserView.magicThreshold
+                                                                                                || Math.abs(b1 - blue) >= eraserView.magicThreshold) {
                                                                                             // The restored pixel takes the base colour and base
                                                                                             // alpha, so it matches the original image.
                                                                                             pixels[index] = r1 << 16 | g1 << 8 | b1
@@ -715,11 +715,11 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                             && clickedX >= 0
                                                                             && clickedY < height
                                                                             && clickedY >= 0) {
-                                                                        int color = (eraserView.basePixels[clickedX + clickedY
+                                                                        int red = (eraserView.basePixels[clickedX + clickedY
                                                                                 * width] >> 16) & 0xff;
-                                                                        int color2 = (eraserView.basePixels[clickedX + clickedY
+                                                                        int green = (eraserView.basePixels[clickedX + clickedY
                                                                                 * width] >> 8) & 0xff;
-                                                                        int color3 = eraserView.basePixels[clickedX + clickedY
+                                                                        int blue = eraserView.basePixels[clickedX + clickedY
                                                                                 * width] & 0xff;
 
                                                                         // Erase pixels close to the touched colour, restore those that no longer match
@@ -736,16 +736,16 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                                 p = (eraserView.maskPixels[index] >> 24) & 0xff;
 
                                                                                 if (a1 > 0
-                                                                                        && Math.abs(r1 - color) < eraserView.magicThreshold
-                                                                                        && Math.abs(g1 - color2) < eraserView.magicThreshold
-                                                                                        && Math.abs(b1 - color3) < eraserView.magicThreshold) {
+                                                                                        && Math.abs(r1 - red) < eraserView.magicThreshold
+                                                                                        && Math.abs(g1 - green) < eraserView.magicThreshold
+                                                                                        && Math.abs(b1 - blue) < eraserView.magicThreshold) {
                                                                                     pixels[index] = 0;
                                                                                 } else {
                                                                                     if (p > 0 && a1 == 0) {
 
-                                                                                        if (Math.abs(r1 - color) >= eraserView.magicThreshold
-                                                                                                || Math.abs(g1 - color2) >= eraserView.magicThreshold
-                                                                                                || Math.abs(b1 - color3) >= eraserView.magicThreshold) {
+                                                                                        if (Math.abs(r1 - red) >= eraserView.magicThreshold
+                                                                                                || Math.abs(g1 - green) >= eraserView.magicThreshold
+                                                                                                || Math.abs(b1 - blue) >= eraserView.magicThreshold) {
                                                                                             pixels[index] = r1 << 16 | g1 << 8 | b1
                                                                                                     | a2 << 24;
                                                                                         }
@@ -1290,11 +1290,11 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                     && clickedX >= 0
                                                                     && clickedY < height
                                                                     && clickedY >= 0) {
-                                                                int color = (eraserView.basePixels[clickedX + clickedY
+                                                                int red = (eraserView.basePixels[clickedX + clickedY
                                                                         * width] >> 16) & 0xff;
-                                                                int color2 = (eraserView.basePixels[clickedX + clickedY
+                                                                int green = (eraserView.basePixels[clickedX + clickedY
                                                                         * width] >> 8) & 0xff;
-                                                                int color3 = eraserView.basePixels[clickedX + clickedY
+                                                                int blue = eraserView.basePixels[clickedX + clickedY
                                                                         * width] & 0xff;
 
                                                                 // Erase pixels close to the touched colour, restore those that no longer match
@@ -1311,16 +1311,16 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                         p = (eraserView.maskPixels[index] >> 24) & 0xff;
 
                                                                         if (a1 > 0
-                                                                                && Math.abs(r1 - color) < eraserView.magicThreshold
-                                                                                && Math.abs(g1 - color2) < eraserView.magicThreshold
-                                                                                && Math.abs(b1 - color3) < eraserView.magicThreshold) {
+                                                                                && Math.abs(r1 - red) < eraserView.magicThreshold
+                                                                                && Math.abs(g1 - green) < eraserView.magicThreshold
+                                                                                && Math.abs(b1 - blue) < eraserView.magicThreshold) {
                                                                             pixels[index] = 0;
                                                                         } else {
                                                                             if (p > 0 && a1 == 0) {
 
-                                                                                if (Math.abs(r1 - color) >= eraserView.magicThreshold
-                                                                                        || Math.abs(g1 - color2) >= eraserView.magicThreshold
-                                                                                        || Math.abs(b1 - color3) >= eraserView.magicThreshold) {
+                                                                                if (Math.abs(r1 - red) >= eraserView.magicThreshold
+                                                                                        || Math.abs(g1 - green) >= eraserView.magicThreshold
+                                                                                        || Math.abs(b1 - blue) >= eraserView.magicThreshold) {
                                                                                     pixels[index] = r1 << 16 | g1 << 8 | b1
                                                                                             | a2 << 24;
                                                                                 }

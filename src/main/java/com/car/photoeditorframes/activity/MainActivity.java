@@ -417,9 +417,9 @@ public class MainActivity extends ProgressActivity
             this.doneImage.setAlpha(1f);
             this.doneImage.setEnabled(true);
             /** Set and show profile pic */
-            File faceFile = new File(AppState.appDirectory + "/.tempImage");
-            File faceFile1 = new File(faceFile, "profile.png");
-            FileInputStream faceStream = new FileInputStream(faceFile1);
+            File faceFolder = new File(AppState.appDirectory + "/.tempImage");
+            File faceFile = new File(faceFolder, "profile.png");
+            FileInputStream faceStream = new FileInputStream(faceFile);
             Bitmap bitmap = BitmapFactory.decodeStream(faceStream);
             faceStream.close();
             this.faceViewImage.setImageBitmap(bitmap);
@@ -501,9 +501,9 @@ public class MainActivity extends ProgressActivity
                             if (checkPermissions()) {
                                 backgroundDialog.cancel();
                                 pendingAction = "gallery_bg";
-                                Intent mainintent = new Intent(currentActivity, AlbumActivity.class);
-                                mainintent.putExtra("activity", "MainActivity");
-                                startActivity(mainintent);
+                                Intent albumIntent = new Intent(currentActivity, AlbumActivity.class);
+                                albumIntent.putExtra("activity", "MainActivity");
+                                startActivity(albumIntent);
                             } else {
                                 pendingAction = "gallery_bg";
                                 ActivityCompat.requestPermissions(MainActivity.this, neededPermissions.toArray(
@@ -660,22 +660,22 @@ public class MainActivity extends ProgressActivity
                         return;
                     }
                     String path = AppState.getTempFilePath(this.getApplicationContext(), bitmap);
-                    File mFile2 = new File(path);
+                    File tempFile = new File(path);
 
                     Log.e("TAG", "GlobalData.is_camera_backgroud:==>if");
                     AppState.isCameraBackground = false;
                     AppState.backgroundMode = AppState.BackgroundMode.CAMERA;
-                    PrefUtils.put(currentActivity, "camera_file", mFile2.getAbsolutePath());
+                    PrefUtils.put(currentActivity, "camera_file", tempFile.getAbsolutePath());
                     Picasso.with(this)
-                            .load(mFile2).memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .load(tempFile).memoryPolicy(MemoryPolicy.NO_CACHE)
                             .into(backgroundCallback);
                 } else {
                     // A camera photo that is not a background is treated as a face and sent to
                     // cropping.
                     Log.e("TAG", "GlobalData.is_camera_backgroud:==>else");
-                    final Intent eintent = new Intent(currentActivity, CropImageActivity.class);
-                    eintent.putExtra("selected_phone_image", imgFile.getAbsolutePath());
-                    startActivity(eintent);
+                    final Intent cropIntent = new Intent(currentActivity, CropImageActivity.class);
+                    cropIntent.putExtra("selected_phone_image", imgFile.getAbsolutePath());
+                    startActivity(cropIntent);
                 }
             }
         } else {
@@ -1684,12 +1684,12 @@ public class MainActivity extends ProgressActivity
 
         // The font is read from assets. If the file is missing, createFromAsset throws and
         // onCreate fails.
-        String my_custom_font_path = "HEIDEN FREE.ttf";
-        Typeface custom_font = Typeface.createFromAsset(getAssets(), my_custom_font_path);
-        uniformsText.setTypeface(custom_font);
-        backgroundsText.setTypeface(custom_font);
-        myPhotosText.setTypeface(custom_font);
-        stickerText.setTypeface(custom_font);
+        String fontPath = "HEIDEN FREE.ttf";
+        Typeface customFont = Typeface.createFromAsset(getAssets(), fontPath);
+        uniformsText.setTypeface(customFont);
+        backgroundsText.setTypeface(customFont);
+        myPhotosText.setTypeface(customFont);
+        stickerText.setTypeface(customFont);
         this.assetManager = getAssets();
         WindowManager w = getWindow().getWindowManager();
         Display d = w.getDefaultDisplay();
@@ -1921,9 +1921,9 @@ public class MainActivity extends ProgressActivity
                                 this.backgroundDialog.dismiss();
                             }
                         }
-                        Intent mainintent = new Intent(MainActivity.currentActivity, AlbumActivity.class);
-                        mainintent.putExtra("activity", "MainActivity");
-                        startActivity(mainintent);
+                        Intent albumIntent = new Intent(MainActivity.currentActivity, AlbumActivity.class);
+                        albumIntent.putExtra("activity", "MainActivity");
+                        startActivity(albumIntent);
                         break;
                     case "camera":
                         if (!MainActivity.currentActivity.isFinishing()) {
@@ -2188,9 +2188,9 @@ public class MainActivity extends ProgressActivity
     final void openFullScreenImage() {
         this.saveTask = null;
         AppState.previousFragment = "MyPhotosFragment";
-        final Intent faceIntent = new Intent(this, FullScreenImageActivity.class);
-        faceIntent.putExtra("avairy", "");
-        startActivity(faceIntent);
+        final Intent viewerIntent = new Intent(this, FullScreenImageActivity.class);
+        viewerIntent.putExtra("avairy", "");
+        startActivity(viewerIntent);
     }
 
     @Override
@@ -2209,8 +2209,8 @@ public class MainActivity extends ProgressActivity
         AppState.galleryRequested = true;
         AppState.pickerRequested = true;
         AppState.selectedSticker = null;
-        Intent mainintent = new Intent(currentActivity, AlbumActivity.class);
-        startActivity(mainintent);
+        Intent albumIntent = new Intent(currentActivity, AlbumActivity.class);
+        startActivity(albumIntent);
     }
 
     /** Collects the missing storage and camera permissions into neededPermissions */

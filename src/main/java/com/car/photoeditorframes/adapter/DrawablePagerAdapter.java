@@ -27,8 +27,8 @@ public class DrawablePagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         View itemView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_pager, container, false);
-        ImageView suit_image = itemView.findViewById(R.id.iv_item_suit);
-        suit_image.setImageDrawable(AppState.faceDrawables.get(position));
+        ImageView suitImage = itemView.findViewById(R.id.iv_item_suit);
+        suitImage.setImageDrawable(AppState.faceDrawables.get(position));
         container.addView(itemView);
         return itemView;
     }

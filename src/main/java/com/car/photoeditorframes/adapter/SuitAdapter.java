@@ -48,30 +48,30 @@ public final class SuitAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        SuitViewHolder _holder = (SuitViewHolder) holder;
+        SuitViewHolder suitHolder = (SuitViewHolder) holder;
 
         try {
             // items after the fifth are shown as locked
             if (position > 4) {
-                _holder.suitImage.setBackgroundResource(R.drawable.ic_lock);
+                suitHolder.suitImage.setBackgroundResource(R.drawable.ic_lock);
 
                 Log.e("TAG", "position == 5: ");
             }
 
-            _holder.setIsRecyclable(false);
-            Drawable _image = this.drawables.get(position);
+            suitHolder.setIsRecyclable(false);
+            Drawable image = this.drawables.get(position);
 
             // The selected item gets no click listener, so clicking it again does nothing.
             if (selected == position) {
-                _holder.suitImage.setBackgroundResource(R.drawable.bg_select_face);
+                suitHolder.suitImage.setBackgroundResource(R.drawable.bg_select_face);
             } else {
-                _holder.suitImage.setOnClickListener(new SuitClickListener(this, position));
+                suitHolder.suitImage.setOnClickListener(new SuitClickListener(this, position));
             }
 
             // Width follows the toolbar height plus 20 px, so MainActivity.toolbarHeight must be
             // set before binding.
-            _holder.suitImage.getLayoutParams().width = MainActivity.toolbarHeight + 20;
-            _holder.suitImage.setImageDrawable(_image);
+            suitHolder.suitImage.getLayoutParams().width = MainActivity.toolbarHeight + 20;
+            suitHolder.suitImage.setImageDrawable(image);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -178,16 +178,16 @@ public final class PaintView extends View implements View.OnTouchListener {
 
     public final Bitmap getBitmapTransparent() {
         Bitmap emptyBitmap = this.bitmap.copy(this.bitmap.getConfig(), true);
-        Canvas canvas1 = new Canvas(emptyBitmap);
+        Canvas canvas = new Canvas(emptyBitmap);
         // Drawing transparent keeps the copied pixels; the saved strokes are drawn over them.
-        canvas1.drawColor(Color.TRANSPARENT);
+        canvas.drawColor(Color.TRANSPARENT);
 
         /**
          * Draw the result mask to the transparent bitmap
          */
 
         for (Pair paintItem : this.paths) {
-            canvas1.drawPath((Path) paintItem.first, (Paint) paintItem.second);
+            canvas.drawPath((Path) paintItem.first, (Paint) paintItem.second);
         }
 
 
@@ -477,7 +477,7 @@ public final class PaintView extends View implements View.OnTouchListener {
         return this.circleSpace;
     }
 
-    public final void setIs_zoom(boolean z) {
+    public final void setZoom(boolean z) {
         this.isZoom = z;
     }
 
