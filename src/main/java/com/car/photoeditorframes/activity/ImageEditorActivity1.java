@@ -374,23 +374,21 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                 magicSizeText.setText(String.format("%02d", magicSeekBar.getProgress()));
                                                                 editorView.setMagicThreshold(magicSeekBar.getProgress());
 
-                                                                EraserView eraserView = editorView;
-
-                                                                int width = eraserView.maskBitmap.getWidth();
-                                                                int height = eraserView.maskBitmap.getHeight();
+                                                                int width = editorView.maskBitmap.getWidth();
+                                                                int height = editorView.maskBitmap.getHeight();
 
                                                                 // Nothing is recomputed until a point has been
                                                                 // touched, because the reference colour comes from
                                                                 // that point.
-                                                                if (eraserView.touchPoint != null) {
-                                                                    int[] pixels = new int[eraserView.maskBitmap.getWidth() * eraserView.maskBitmap.getHeight()];
-                                                                    eraserView.maskBitmap.getPixels(pixels, 0, eraserView.maskBitmap.getWidth(), 0, 0,
-                                                                            eraserView.maskBitmap.getWidth(), eraserView.maskBitmap.getHeight());
+                                                                if (editorView.touchPoint != null) {
+                                                                    int[] pixels = new int[editorView.maskBitmap.getWidth() * editorView.maskBitmap.getHeight()];
+                                                                    editorView.maskBitmap.getPixels(pixels, 0, editorView.maskBitmap.getWidth(), 0, 0,
+                                                                            editorView.maskBitmap.getWidth(), editorView.maskBitmap.getHeight());
 
                                                                     // The touch point is truncated to whole pixels and
                                                                     // used directly as a bitmap coordinate.
-                                                                    int clickedX = (int) eraserView.touchPoint.x;
-                                                                    int clickedY = (int) eraserView.touchPoint.y;
+                                                                    int clickedX = (int) editorView.touchPoint.x;
+                                                                    int clickedY = (int) editorView.touchPoint.y;
 
                                                                     if (clickedX < width
                                                                             && clickedX >= 0
@@ -399,11 +397,11 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                         // The reference red, green and blue are read from
                                                                         // the unedited base pixels, not from the current
                                                                         // mask.
-                                                                        int red = (eraserView.basePixels[clickedX + clickedY
+                                                                        int red = (editorView.basePixels[clickedX + clickedY
                                                                                 * width] >> 16) & 0xff;
-                                                                        int green = (eraserView.basePixels[clickedX + clickedY
+                                                                        int green = (editorView.basePixels[clickedX + clickedY
                                                                                 * width] >> 8) & 0xff;
-                                                                        int blue = eraserView.basePixels[clickedX + clickedY
+                                                                        int blue = editorView.basePixels[clickedX + clickedY
                                                                                 * width] & 0xff;
 
                                                                         // Erase pixels close to the touched colour, restore those that no longer match
@@ -417,23 +415,23 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                                 // a1 is the alpha of the current mask, which is what
                                                                                 // decides whether a pixel is visible now.
                                                                                 a1 = (pixels[index] >> 24) & 0xff;
-                                                                                a2 = (eraserView.basePixels[index] >> 24) & 0xff;
-                                                                                r1 = (eraserView.basePixels[index] >> 16) & 0xff;
-                                                                                g1 = (eraserView.basePixels[index] >> 8) & 0xff;
-                                                                                b1 = eraserView.basePixels[index] & 0xff;
+                                                                                a2 = (editorView.basePixels[index] >> 24) & 0xff;
+                                                                                r1 = (editorView.basePixels[index] >> 16) & 0xff;
+                                                                                g1 = (editorView.basePixels[index] >> 8) & 0xff;
+                                                                                b1 = editorView.basePixels[index] & 0xff;
 
                                                                                 // p is the alpha in maskPixels. A pixel is only
                                                                                 // restored where p is above 0.
-                                                                                p = (eraserView.maskPixels[index] >> 24) & 0xff;
+                                                                                p = (editorView.maskPixels[index] >> 24) & 0xff;
 
                                                                                 // A visible pixel is erased when all three channels
                                                                                 // differ from the reference by less than the
                                                                                 // threshold. With reference red 200 and threshold
                                                                                 // 30, red values 171..229 qualify.
                                                                                 if (a1 > 0
-                                                                                        && Math.abs(r1 - red) < eraserView.magicThreshold
-                                                                                        && Math.abs(g1 - green) < eraserView.magicThreshold
-                                                                                        && Math.abs(b1 - blue) < eraserView.magicThreshold) {
+                                                                                        && Math.abs(r1 - red) < editorView.magicThreshold
+                                                                                        && Math.abs(g1 - green) < editorView.magicThreshold
+                                                                                        && Math.abs(b1 - blue) < editorView.magicThreshold) {
                                                                                     pixels[index] = 0;
                                                                                 } else {
                                                                                     // A pixel already erased in the current mask is
@@ -443,9 +441,9 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                                     // lowering it shrinks it again.
                                                                                     if (p > 0 && a1 == 0) {
 
-                                                                                        if (Math.abs(r1 - red) >= eraserView.magicThreshold
-                                                                                                || Math.abs(g1 - green) >= eraserView.magicThreshold
-                                                                                                || Math.abs(b1 - blue) >= eraserView.magicThreshold) {
+                                                                                        if (Math.abs(r1 - red) >= editorView.magicThreshold
+                                                                                                || Math.abs(g1 - green) >= editorView.magicThreshold
+                                                                                                || Math.abs(b1 - blue) >= editorView.magicThreshold) {
                                                                                             // The restored pixel takes the base colour and base
                                                                                             // alpha, so it matches the original image.
                                                                                             pixels[index] = r1 << 16 | g1 << 8 | b1
@@ -457,7 +455,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                         }
                                                                         // The whole mask is written back in one call, using
                                                                         // the row stride width that was used to read it.
-                                                                        eraserView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+                                                                        editorView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                                                                     }
                                                                 }
                                                                 editorView.invalidate();
@@ -698,28 +696,26 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                 magicSizeText.setText(String.format("%02d", magicSeekBar.getProgress()));
                                                                 editorView.setMagicThreshold(magicSeekBar.getProgress());
 
-                                                                EraserView eraserView = editorView;
+                                                                int width = editorView.maskBitmap.getWidth();
+                                                                int height = editorView.maskBitmap.getHeight();
 
-                                                                int width = eraserView.maskBitmap.getWidth();
-                                                                int height = eraserView.maskBitmap.getHeight();
+                                                                if (editorView.touchPoint != null) {
+                                                                    int[] pixels = new int[editorView.maskBitmap.getWidth() * editorView.maskBitmap.getHeight()];
+                                                                    editorView.maskBitmap.getPixels(pixels, 0, editorView.maskBitmap.getWidth(), 0, 0,
+                                                                            editorView.maskBitmap.getWidth(), editorView.maskBitmap.getHeight());
 
-                                                                if (eraserView.touchPoint != null) {
-                                                                    int[] pixels = new int[eraserView.maskBitmap.getWidth() * eraserView.maskBitmap.getHeight()];
-                                                                    eraserView.maskBitmap.getPixels(pixels, 0, eraserView.maskBitmap.getWidth(), 0, 0,
-                                                                            eraserView.maskBitmap.getWidth(), eraserView.maskBitmap.getHeight());
-
-                                                                    int clickedX = (int) eraserView.touchPoint.x;
-                                                                    int clickedY = (int) eraserView.touchPoint.y;
+                                                                    int clickedX = (int) editorView.touchPoint.x;
+                                                                    int clickedY = (int) editorView.touchPoint.y;
 
                                                                     if (clickedX < width
                                                                             && clickedX >= 0
                                                                             && clickedY < height
                                                                             && clickedY >= 0) {
-                                                                        int red = (eraserView.basePixels[clickedX + clickedY
+                                                                        int red = (editorView.basePixels[clickedX + clickedY
                                                                                 * width] >> 16) & 0xff;
-                                                                        int green = (eraserView.basePixels[clickedX + clickedY
+                                                                        int green = (editorView.basePixels[clickedX + clickedY
                                                                                 * width] >> 8) & 0xff;
-                                                                        int blue = eraserView.basePixels[clickedX + clickedY
+                                                                        int blue = editorView.basePixels[clickedX + clickedY
                                                                                 * width] & 0xff;
 
                                                                         // Erase pixels close to the touched colour, restore those that no longer match
@@ -728,24 +724,24 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                             for (int y = 0; y < width; y++) {
                                                                                 int index = x * width + y;
                                                                                 a1 = (pixels[index] >> 24) & 0xff;
-                                                                                a2 = (eraserView.basePixels[index] >> 24) & 0xff;
-                                                                                r1 = (eraserView.basePixels[index] >> 16) & 0xff;
-                                                                                g1 = (eraserView.basePixels[index] >> 8) & 0xff;
-                                                                                b1 = eraserView.basePixels[index] & 0xff;
+                                                                                a2 = (editorView.basePixels[index] >> 24) & 0xff;
+                                                                                r1 = (editorView.basePixels[index] >> 16) & 0xff;
+                                                                                g1 = (editorView.basePixels[index] >> 8) & 0xff;
+                                                                                b1 = editorView.basePixels[index] & 0xff;
 
-                                                                                p = (eraserView.maskPixels[index] >> 24) & 0xff;
+                                                                                p = (editorView.maskPixels[index] >> 24) & 0xff;
 
                                                                                 if (a1 > 0
-                                                                                        && Math.abs(r1 - red) < eraserView.magicThreshold
-                                                                                        && Math.abs(g1 - green) < eraserView.magicThreshold
-                                                                                        && Math.abs(b1 - blue) < eraserView.magicThreshold) {
+                                                                                        && Math.abs(r1 - red) < editorView.magicThreshold
+                                                                                        && Math.abs(g1 - green) < editorView.magicThreshold
+                                                                                        && Math.abs(b1 - blue) < editorView.magicThreshold) {
                                                                                     pixels[index] = 0;
                                                                                 } else {
                                                                                     if (p > 0 && a1 == 0) {
 
-                                                                                        if (Math.abs(r1 - red) >= eraserView.magicThreshold
-                                                                                                || Math.abs(g1 - green) >= eraserView.magicThreshold
-                                                                                                || Math.abs(b1 - blue) >= eraserView.magicThreshold) {
+                                                                                        if (Math.abs(r1 - red) >= editorView.magicThreshold
+                                                                                                || Math.abs(g1 - green) >= editorView.magicThreshold
+                                                                                                || Math.abs(b1 - blue) >= editorView.magicThreshold) {
                                                                                             pixels[index] = r1 << 16 | g1 << 8 | b1
                                                                                                     | a2 << 24;
                                                                                         }
@@ -753,7 +749,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                                 }
                                                                             }
                                                                         }
-                                                                        eraserView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+                                                                        editorView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                                                                     }
                                                                 }
                                                                 editorView.invalidate();
@@ -861,17 +857,16 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
 
         PrefUtils.put(this, "showface", "true");
 
-        EraserView eraserView = editorView;
         // ARGB_8888 is required here, because the erased areas rely on the alpha channel.
-        Bitmap resultBmp = Bitmap.createBitmap(eraserView.baseBitmap.getWidth(), eraserView.baseBitmap.getHeight(),
+        Bitmap resultBmp = Bitmap.createBitmap(editorView.baseBitmap.getWidth(), editorView.baseBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         Canvas canvas = new Canvas(resultBmp);
 
         canvas.save();
-        canvas.drawBitmap(eraserView.baseBitmap, 0, 0, paint);
+        canvas.drawBitmap(editorView.baseBitmap, 0, 0, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawBitmap(eraserView.maskBitmap, 0, 0, paint);
+        canvas.drawBitmap(editorView.maskBitmap, 0, 0, paint);
 
         // The face bitmap is stored before navigation, so MainActivity can read it in FACE mode.
         AppState.saveFaceBitmap(resultBmp);
@@ -917,32 +912,31 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
      */
     public void onClickUndo(View view) {
         Log.e("TAG", "onClickUndo");
-        EraserView eraserView = editorView;
-        Log.d(eraserView.TAG, "Undo");
+        Log.d(EraserView.TAG, "Undo");
 
         EraserView.refreshState();
 
         // Undo needs at least one entry before the current one, so index 0 is the floor.
-        if (eraserView.pixelHistory != null && eraserView.pixelHistory.size() > 0 && eraserView.historyIndex > 0) {
-            eraserView.historyIndex--;
+        if (editorView.pixelHistory != null && editorView.pixelHistory.size() > 0 && editorView.historyIndex > 0) {
+            editorView.historyIndex--;
             // The flip flag belongs to the entry being undone, which is historyIndex + 1 after the
             // decrement.
-            if (eraserView.flipHistory.get(eraserView.historyIndex + 1)) {
+            if (editorView.flipHistory.get(editorView.historyIndex + 1)) {
                 Matrix matrix = new Matrix();
                 // This is a horizontal mirror. Applying it twice gives back the first orientation.
                 matrix.preScale(-1.0f, 1.0f);
-                eraserView.baseBitmap = Bitmap.createBitmap(eraserView.baseBitmap, 0, 0, eraserView.baseBitmap.getWidth(),
-                        eraserView.baseBitmap.getHeight(), matrix, true);
+                editorView.baseBitmap = Bitmap.createBitmap(editorView.baseBitmap, 0, 0, editorView.baseBitmap.getWidth(),
+                        editorView.baseBitmap.getHeight(), matrix, true);
                 // basePixels is refreshed from the mirrored bitmap, so the magic tool compares
                 // against the flipped colours.
-                eraserView.baseBitmap.getPixels(eraserView.basePixels, 0, eraserView.baseBitmap.getWidth(), 0, 0,
-                        eraserView.baseBitmap.getWidth(), eraserView.baseBitmap.getHeight());
+                editorView.baseBitmap.getPixels(editorView.basePixels, 0, editorView.baseBitmap.getWidth(), 0, 0,
+                        editorView.baseBitmap.getWidth(), editorView.baseBitmap.getHeight());
             }
-            int[] pixels = eraserView.pixelHistory.get(eraserView.historyIndex);
+            int[] pixels = editorView.pixelHistory.get(editorView.historyIndex);
             // The stored mask is written with pixelWidth as the stride. Each history entry must
             // hold pixelWidth * pixelHeight values.
-            eraserView.maskBitmap.setPixels(pixels, 0, eraserView.pixelWidth, 0, 0, eraserView.pixelWidth, eraserView.pixelHeight);
-            eraserView.invalidate();
+            editorView.maskBitmap.setPixels(pixels, 0, editorView.pixelWidth, 0, 0, editorView.pixelWidth, editorView.pixelHeight);
+            editorView.invalidate();
         }
 
         if (editorView.canUndo()) {
@@ -965,26 +959,25 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
      */
     public void onClickRedo(View view) {
         Log.e("TAG", "onClickRedo");
-        EraserView eraserView = editorView;
-        Log.d(eraserView.TAG, "Redo");
+        Log.d(EraserView.TAG, "Redo");
 
         EraserView.refreshState();
 
         // Redo stops at the last stored entry, size() - 1.
-        if (eraserView.pixelHistory != null && eraserView.pixelHistory.size() > 0 && eraserView.historyIndex < eraserView.pixelHistory.size() - 1) {
-            eraserView.historyIndex++;
+        if (editorView.pixelHistory != null && editorView.pixelHistory.size() > 0 && editorView.historyIndex < editorView.pixelHistory.size() - 1) {
+            editorView.historyIndex++;
             // On redo the flag of the entry being entered is read, after the increment.
-            if (eraserView.flipHistory.get(eraserView.historyIndex)) {
+            if (editorView.flipHistory.get(editorView.historyIndex)) {
                 Matrix matrix = new Matrix();
                 matrix.preScale(-1.0f, 1.0f);
-                eraserView.baseBitmap = Bitmap.createBitmap(eraserView.baseBitmap, 0, 0, eraserView.baseBitmap.getWidth(),
-                        eraserView.baseBitmap.getHeight(), matrix, true);
-                eraserView.baseBitmap.getPixels(eraserView.basePixels, 0, eraserView.baseBitmap.getWidth(), 0, 0,
-                        eraserView.baseBitmap.getWidth(), eraserView.baseBitmap.getHeight());
+                editorView.baseBitmap = Bitmap.createBitmap(editorView.baseBitmap, 0, 0, editorView.baseBitmap.getWidth(),
+                        editorView.baseBitmap.getHeight(), matrix, true);
+                editorView.baseBitmap.getPixels(editorView.basePixels, 0, editorView.baseBitmap.getWidth(), 0, 0,
+                        editorView.baseBitmap.getWidth(), editorView.baseBitmap.getHeight());
             }
-            int[] pixels = eraserView.pixelHistory.get(eraserView.historyIndex);
-            eraserView.maskBitmap.setPixels(pixels, 0, eraserView.pixelWidth, 0, 0, eraserView.pixelWidth, eraserView.pixelHeight);
-            eraserView.invalidate();
+            int[] pixels = editorView.pixelHistory.get(editorView.historyIndex);
+            editorView.maskBitmap.setPixels(pixels, 0, editorView.pixelWidth, 0, 0, editorView.pixelWidth, editorView.pixelHeight);
+            editorView.invalidate();
         }
 
         updateUndoButton();
@@ -1273,28 +1266,26 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                         magicSizeText.setText(String.format("%02d", magicSeekBar.getProgress()));
                                                         editorView.setMagicThreshold(magicSeekBar.getProgress());
 
-                                                        EraserView eraserView = editorView;
+                                                        int width = editorView.maskBitmap.getWidth();
+                                                        int height = editorView.maskBitmap.getHeight();
 
-                                                        int width = eraserView.maskBitmap.getWidth();
-                                                        int height = eraserView.maskBitmap.getHeight();
+                                                        if (editorView.touchPoint != null) {
+                                                            int[] pixels = new int[editorView.maskBitmap.getWidth() * editorView.maskBitmap.getHeight()];
+                                                            editorView.maskBitmap.getPixels(pixels, 0, editorView.maskBitmap.getWidth(), 0, 0,
+                                                                    editorView.maskBitmap.getWidth(), editorView.maskBitmap.getHeight());
 
-                                                        if (eraserView.touchPoint != null) {
-                                                            int[] pixels = new int[eraserView.maskBitmap.getWidth() * eraserView.maskBitmap.getHeight()];
-                                                            eraserView.maskBitmap.getPixels(pixels, 0, eraserView.maskBitmap.getWidth(), 0, 0,
-                                                                    eraserView.maskBitmap.getWidth(), eraserView.maskBitmap.getHeight());
-
-                                                            int clickedX = (int) eraserView.touchPoint.x;
-                                                            int clickedY = (int) eraserView.touchPoint.y;
+                                                            int clickedX = (int) editorView.touchPoint.x;
+                                                            int clickedY = (int) editorView.touchPoint.y;
 
                                                             if (clickedX < width
                                                                     && clickedX >= 0
                                                                     && clickedY < height
                                                                     && clickedY >= 0) {
-                                                                int red = (eraserView.basePixels[clickedX + clickedY
+                                                                int red = (editorView.basePixels[clickedX + clickedY
                                                                         * width] >> 16) & 0xff;
-                                                                int green = (eraserView.basePixels[clickedX + clickedY
+                                                                int green = (editorView.basePixels[clickedX + clickedY
                                                                         * width] >> 8) & 0xff;
-                                                                int blue = eraserView.basePixels[clickedX + clickedY
+                                                                int blue = editorView.basePixels[clickedX + clickedY
                                                                         * width] & 0xff;
 
                                                                 // Erase pixels close to the touched colour, restore those that no longer match
@@ -1303,24 +1294,24 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                     for (int y = 0; y < width; y++) {
                                                                         int index = x * width + y;
                                                                         a1 = (pixels[index] >> 24) & 0xff;
-                                                                        a2 = (eraserView.basePixels[index] >> 24) & 0xff;
-                                                                        r1 = (eraserView.basePixels[index] >> 16) & 0xff;
-                                                                        g1 = (eraserView.basePixels[index] >> 8) & 0xff;
-                                                                        b1 = eraserView.basePixels[index] & 0xff;
+                                                                        a2 = (editorView.basePixels[index] >> 24) & 0xff;
+                                                                        r1 = (editorView.basePixels[index] >> 16) & 0xff;
+                                                                        g1 = (editorView.basePixels[index] >> 8) & 0xff;
+                                                                        b1 = editorView.basePixels[index] & 0xff;
 
-                                                                        p = (eraserView.maskPixels[index] >> 24) & 0xff;
+                                                                        p = (editorView.maskPixels[index] >> 24) & 0xff;
 
                                                                         if (a1 > 0
-                                                                                && Math.abs(r1 - red) < eraserView.magicThreshold
-                                                                                && Math.abs(g1 - green) < eraserView.magicThreshold
-                                                                                && Math.abs(b1 - blue) < eraserView.magicThreshold) {
+                                                                                && Math.abs(r1 - red) < editorView.magicThreshold
+                                                                                && Math.abs(g1 - green) < editorView.magicThreshold
+                                                                                && Math.abs(b1 - blue) < editorView.magicThreshold) {
                                                                             pixels[index] = 0;
                                                                         } else {
                                                                             if (p > 0 && a1 == 0) {
 
-                                                                                if (Math.abs(r1 - red) >= eraserView.magicThreshold
-                                                                                        || Math.abs(g1 - green) >= eraserView.magicThreshold
-                                                                                        || Math.abs(b1 - blue) >= eraserView.magicThreshold) {
+                                                                                if (Math.abs(r1 - red) >= editorView.magicThreshold
+                                                                                        || Math.abs(g1 - green) >= editorView.magicThreshold
+                                                                                        || Math.abs(b1 - blue) >= editorView.magicThreshold) {
                                                                                     pixels[index] = r1 << 16 | g1 << 8 | b1
                                                                                             | a2 << 24;
                                                                                 }
@@ -1328,7 +1319,7 @@ public class ImageEditorActivity1 extends AppCompatActivity implements Callback 
                                                                         }
                                                                     }
                                                                 }
-                                                                eraserView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+                                                                editorView.maskBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                                                             }
                                                         }
                                                         editorView.invalidate();
