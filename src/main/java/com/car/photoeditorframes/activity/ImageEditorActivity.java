@@ -322,9 +322,9 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                                 // The target colour is read from backgroundPixels, the untouched
                                 // original, so repeated slider moves compare against the same
                                 // colour and do not compound.
-                                int targetRed = (Color.red(drawingView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
-                                int targetGreen = (Color.green(drawingView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
-                                int targetBlue = (Color.blue(drawingView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
+                                int targetRed = Color.red(drawingView.backgroundPixels[(pointY * width) + pointX]);
+                                int targetGreen = Color.green(drawingView.backgroundPixels[(pointY * width) + pointX]);
+                                int targetBlue = Color.blue(drawingView.backgroundPixels[(pointY * width) + pointX]);
                                 for (int row = 0; row < height; row++) {
                                     for (int column = 0; column < width; column++) {
                                         int index = (row * width) + column;
@@ -350,43 +350,42 @@ public class ImageEditorActivity extends AppCompatActivity implements Callback {
                         // Restore pass: transparent pixels close to the target colour get their
                         // original colour back. Visible pixels outside the magic layer that are
                         // not close are cleared.
-                        PaintView paintView = drawingView;
                         Log.e("TAG", "magicRestoreBitmap");
-                        int width = paintView.bitmap.getWidth();
-                        int height = paintView.bitmap.getHeight();
-                        if (paintView.magicPoint != null) {
-                            int[] pixels = new int[(paintView.bitmap.getWidth() * paintView.bitmap.getHeight())];
-                            paintView.bitmap.getPixels(pixels, 0, paintView.bitmap.getWidth(), 0, 0, paintView.bitmap.getWidth(), paintView.bitmap.getHeight());
-                            int pointX = (int) paintView.magicPoint.x;
-                            int pointY = (int) paintView.magicPoint.y;
+                        int width = drawingView.bitmap.getWidth();
+                        int height = drawingView.bitmap.getHeight();
+                        if (drawingView.magicPoint != null) {
+                            int[] pixels = new int[(drawingView.bitmap.getWidth() * drawingView.bitmap.getHeight())];
+                            drawingView.bitmap.getPixels(pixels, 0, drawingView.bitmap.getWidth(), 0, 0, drawingView.bitmap.getWidth(), drawingView.bitmap.getHeight());
+                            int pointX = (int) drawingView.magicPoint.x;
+                            int pointY = (int) drawingView.magicPoint.y;
                             if (pointX < width && pointX >= 0 && pointY < height && pointY >= 0) {
-                                int targetRed = (Color.red(paintView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
-                                int targetGreen = (Color.green(paintView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
-                                int targetBlue = (Color.blue(paintView.backgroundPixels[(pointY * width) + pointX]) & 255) & 255;
+                                int targetRed = Color.red(drawingView.backgroundPixels[(pointY * width) + pointX]);
+                                int targetGreen = Color.green(drawingView.backgroundPixels[(pointY * width) + pointX]);
+                                int targetBlue = Color.blue(drawingView.backgroundPixels[(pointY * width) + pointX]);
                                 for (int row = 0; row < height; row++) {
                                     for (int column = 0; column < width; column++) {
                                         int index = (row * width) + column;
                                         int currentAlpha = (pixels[index] >> 24) & 255;
-                                        int magicAlpha = (paintView.magicPixels[index] >> 24) & 255;
+                                        int magicAlpha = (drawingView.magicPixels[index] >> 24) & 255;
                                         if (currentAlpha == 0) {
-                                            int sourceAlpha = (paintView.backgroundPixels[index] >> 24) & 255;
-                                            int sourceRed = (paintView.backgroundPixels[index] >> 16) & 255;
-                                            int sourceGreen = (paintView.backgroundPixels[index] >> 8) & 255;
-                                            int sourceBlue = paintView.backgroundPixels[index] & 255;
-                                            if (Math.abs(sourceRed - targetRed) < paintView.magicThreshold && Math.abs(sourceGreen - targetGreen) < paintView.magicThreshold && Math.abs(sourceBlue - targetBlue) < paintView.magicThreshold) {
+                                            int sourceAlpha = (drawingView.backgroundPixels[index] >> 24) & 255;
+                                            int sourceRed = (drawingView.backgroundPixels[index] >> 16) & 255;
+                                            int sourceGreen = (drawingView.backgroundPixels[index] >> 8) & 255;
+                                            int sourceBlue = drawingView.backgroundPixels[index] & 255;
+                                            if (Math.abs(sourceRed - targetRed) < drawingView.magicThreshold && Math.abs(sourceGreen - targetGreen) < drawingView.magicThreshold && Math.abs(sourceBlue - targetBlue) < drawingView.magicThreshold) {
                                                 pixels[index] = sourceRed << 16 | sourceAlpha << 24 | sourceGreen << 8 | sourceBlue;
                                             }
                                         } else if (currentAlpha > 0 && magicAlpha == 0) {
-                                            int sourceRed = (paintView.backgroundPixels[index] >> 16) & 255;
-                                            int sourceGreen = (paintView.backgroundPixels[index] >> 8) & 255;
-                                            int sourceBlue = paintView.backgroundPixels[index] & 255;
-                                            if (Math.abs(sourceRed - targetRed) >= paintView.magicThreshold || Math.abs(sourceGreen - targetGreen) >= paintView.magicThreshold || Math.abs(sourceBlue - targetBlue) >= paintView.magicThreshold) {
+                                            int sourceRed = (drawingView.backgroundPixels[index] >> 16) & 255;
+                                            int sourceGreen = (drawingView.backgroundPixels[index] >> 8) & 255;
+                                            int sourceBlue = drawingView.backgroundPixels[index] & 255;
+                                            if (Math.abs(sourceRed - targetRed) >= drawingView.magicThreshold || Math.abs(sourceGreen - targetGreen) >= drawingView.magicThreshold || Math.abs(sourceBlue - targetBlue) >= drawingView.magicThreshold) {
                                                 pixels[index] = 0;
                                             }
                                         }
                                     }
                                 }
-                                paintView.bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+                                drawingView.bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                             }
                         }
                     }
