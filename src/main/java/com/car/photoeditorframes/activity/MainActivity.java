@@ -116,7 +116,7 @@ public class MainActivity extends ProgressActivity
     Bitmap backgroundBitmap;
     boolean isResumed;
     private ImageView carPreviewImage;
-    private DrawablePagerAdapter frameLoader;
+    private DrawablePagerAdapter framePagerAdapter;
     private AssetManager assetManager;
     private int faceHeight, faceWidth;
     private ScaleGestureDetector scaleDetector;
@@ -153,7 +153,7 @@ public class MainActivity extends ProgressActivity
     private PopupWindow colorPickerPopup;
     private View colorPickerView;
     private GradientView topGradientView, bottomGradientView;
-    private SuitAdapter listenerHolder;
+    private SuitAdapter suitAdapter;
     private final int transparentColor = 0xFFFFFF;
     private boolean isInitialized = false;
     private Matrix faceMatrix = new Matrix();
@@ -2660,9 +2660,9 @@ public class MainActivity extends ProgressActivity
             try {
                 // Runs on the UI thread after loading. The suit strip opens only when FRAMES
                 // started the load.
-                listenerHolder = new SuitAdapter(MainActivity.this, AppState.loadedSuitDrawables);
-                listenerHolder.listener = new SuitSelectListener(MainActivity.this);
-                frameLoader = new DrawablePagerAdapter(currentActivity);
+                suitAdapter = new SuitAdapter(MainActivity.this, AppState.loadedSuitDrawables);
+                suitAdapter.listener = new SuitSelectListener(MainActivity.this);
+                framePagerAdapter = new DrawablePagerAdapter(currentActivity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
