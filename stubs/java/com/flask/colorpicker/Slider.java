@@ -15,7 +15,7 @@ public class Slider extends View {
     private final Paint bar = new Paint(Paint.ANTI_ALIAS_FLAG), knob = new Paint(Paint.ANTI_ALIAS_FLAG);
     ColorPickerView picker;
     float value = 1;
-    private int color = -1;
+    private int color = Color.WHITE;
 
     protected Slider(Context context, boolean alpha) {
         super(context);

@@ -2,6 +2,7 @@
 package com.flask.colorpicker.builder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public class ColorPickerDialogBuilder {
         int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
         pickerContainer.setPadding(pad, pad, pad, 0);
         colorPickerView = new ColorPickerView(context);
-        pickerContainer.addView(colorPickerView, new LinearLayout.LayoutParams(-1, -2));
+        pickerContainer.addView(colorPickerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         builder.setView(pickerContainer);
     }
 
@@ -42,7 +43,7 @@ public class ColorPickerDialogBuilder {
 
     public static int getStartColor(Integer[] colors) {
         Integer color = colors.length == 0 ? null : colors[getStartOffset(colors)];
-        return color == null ? -1 : color;
+        return color == null ? Color.WHITE : color;
     }
 
     public static int getDimensionAsPx(Context context, int dimenRes) {
